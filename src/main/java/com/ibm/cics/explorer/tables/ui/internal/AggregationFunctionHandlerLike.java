@@ -1,0 +1,29 @@
+package com.ibm.cics.explorer.tables.ui.internal;
+
+import com.ibm.cics.model.AggregationFunction;
+
+import org.eclipse.core.expressions.IEvaluationContext;
+
+/**
+ * Handler for like node
+ */
+public class AggregationFunctionHandlerLike extends
+		AbstractAggregationFunctionHandler {
+	
+	final static String COPYRIGHT = "Licensed Materials - Property of Example Vendor 0000-X00 (c) Copyright Example Vendor Corp. 2017 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor Corp.";
+	
+	/**
+	 * Returns LIKE only when the clicked attribute type is ENUM. Every other type, including null,
+	 * throws UnsupportedOperationException.
+	 */
+	@Override
+	AggregationFunction getAggregationFunction(IEvaluationContext context) {
+		String clickedAttributeType = getClickedAttributeType(context);
+		if (clickedAttributeType == "ENUM") { //$NON-NLS-1$
+			return AggregationFunction.LIKE;
+		} else {
+			throw new UnsupportedOperationException("Invalid attribute type"); //$NON-NLS-1$
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.ibm.cics.explorer.tables.ui.internal;
+
+import com.ibm.cics.model.ICICSplex;
+import com.ibm.cics.sm.comm.context.ICMASContext;
+
+/**
+ * CMAS context for a CICSplex repository, named by the CMAS of the repository's CICSplex and read
+ * on every call.
+ */
+class CICSplexRepositoryCMASContext implements ICMASContext {
+
+	final CICSplexRepositoryCMASContextProvider provider;
+	private final ICICSplex cicsPlex;
+
+	CICSplexRepositoryCMASContext(CICSplexRepositoryCMASContextProvider provider, ICICSplex cicsPlex) {
+		this.provider = provider;
+		this.cicsPlex = cicsPlex;
+	}
+	
+	public String getContext() {
+		return cicsPlex.getCMASName();
+	}
+
+	@Override
+	public String toString() {
+		return getClass().getName() + "[" + getContext() + "]"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+}

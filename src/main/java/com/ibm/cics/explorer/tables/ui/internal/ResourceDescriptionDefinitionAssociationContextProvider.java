@@ -1,0 +1,24 @@
+package com.ibm.cics.explorer.tables.ui.internal;
+
+import com.ibm.cics.core.model.context.IAssociationContextProvider;
+import com.ibm.cics.model.ICICSObject;
+import com.ibm.cics.model.IResourceDescriptionDefinition;
+import com.ibm.cics.sm.comm.context.IAssociationContext;
+
+class ResourceDescriptionDefinitionAssociationContextProvider implements IAssociationContextProvider {
+
+	/**
+	 * The object must be an IResourceDescriptionDefinition, or the cast fails. A new context is
+	 * built per call and compared by value.
+	 */
+	public IAssociationContext getContext(ICICSObject object) {
+		IResourceDescriptionDefinition definition = (IResourceDescriptionDefinition) object;
+		return new ResourceDescriptionDefinitionAssociationContext(this, definition);		
+	}
+
+	@Override
+	public String toString() {
+		return "IAssociationContextProvider[resourceDescriptionDefinitionAssociationContextAdapter]"; //$NON-NLS-1$
+	}
+
+}
