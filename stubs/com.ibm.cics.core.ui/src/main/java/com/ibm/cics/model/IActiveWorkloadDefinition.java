@@ -1,0 +1,5 @@
+/* Stand-in for the host platform API (not the real product): written from the plug-in's calls. */
+package com.ibm.cics.model;
+
+public interface IActiveWorkloadDefinition extends ICICSObject {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the host platform API (not the real product): written from the plug-in's calls. */
+package com.ibm.cics.model;
+
+public interface ICPSMDefinitionReference<T extends ICPSMDefinition> extends ICICSObjectReference<T> {
+	ICPSMDefinitionContainer getCICSContainer();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the host platform API (not the real product): written from the plug-in's calls. */
+package com.ibm.cics.model;
+
+public interface ITransactionGroupEntry extends ICPSMDefinition {
+	String getTransactionGroup();
+
+	String getTransactionId();
+
+	ICICSObjectReference<ITransactionGroup> getContainingGroup();
+}

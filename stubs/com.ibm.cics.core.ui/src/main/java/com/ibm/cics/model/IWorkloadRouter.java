@@ -1,0 +1,6 @@
+/* Stand-in for the host platform API (not the real product): written from the plug-in's calls. */
+package com.ibm.cics.model;
+
+/** A routing region of an active workload. */
+public interface IWorkloadRouter extends ICICSObject {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host platform API (not the real product): written from the plug-in's calls. */
+package com.ibm.cics.sm.comm;
+
+/** Definitions in one resource group. */
+public interface IDefinitionContext extends IContext {
+	String getResourceGroup();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host platform API (not the real product): written from the plug-in's calls. */
+package com.ibm.cics.sm.comm;
+
+public interface IResourceErrorCode {
+	int getErrorCode();
+
+	String getLabel();
+}
