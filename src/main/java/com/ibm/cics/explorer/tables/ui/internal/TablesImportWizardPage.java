@@ -494,7 +494,7 @@ public class TablesImportWizardPage extends WizardPage {
 		conflictingViews = new ArrayList<String>();
 		for (Table selectedView : getSelectedViews()) {
 			final String tableName = getTableNameWithSuffix(selectedView);
-			Tables registryTables = shadowRegistry.getTables();
+			List<Table> registryTables = shadowRegistry.getTables();
 			Table conflictingTable = AbstractTableRegistry.getTableWithName(registryTables, tableName);
 			if (conflictingTable != null) {
 				conflictingViews.add(tableName);

@@ -239,13 +239,13 @@ class BasMapInputProvider implements MapInputProvider {
 		// Result order follows the map's iteration over types, not the input order; within one
 		// type the input order is kept.
 		return flattenLists(byType.entrySet().stream()
-			.map(e -> this.query(cicsplexQuery, containerFuture, (ICPSMDefinitionType<?>)e.getKey(), e.getValue())).collect(Collectors.toList()));
+			.map(e -> (CompletableFuture<List<CICSObjectNode>>) this.query(cicsplexQuery, containerFuture, (ICPSMDefinitionType<?>)e.getKey(), (List) e.getValue())).collect(Collectors.toList()));
 	}
 	
 	private CompletableFuture<List<CICSObjectNode>> definitionsQueryCICSplex(CICSplexQuery cicsplexQuery, CompletableFuture<ICICSDefinitionContainer> containerFuture, List<ICICSDefinitionReference<?>> refs) {
 		Map<ICICSType<?>, List<ICICSDefinitionReference<?>>> byType = refs.stream().collect(groupingBy(ICICSObjectReference::getCICSType));
 		return flattenLists(byType.entrySet().stream()
-			.map(e -> this.definitionQuery(cicsplexQuery, containerFuture, (ICICSDefinitionType<?>)e.getKey(), e.getValue())).collect(Collectors.toList()));
+			.map(e -> (CompletableFuture<List<CICSObjectNode>>) this.definitionQuery(cicsplexQuery, containerFuture, (ICICSDefinitionType<?>)e.getKey(), (List) e.getValue())).collect(Collectors.toList()));
 	}
 
 	private <T extends ICPSMDefinition> CompletableFuture<List<CICSObjectNode>>query(CICSplexQuery query, CompletableFuture<ICPSMDefinitionContainer> containerFuture, ICICSType<T> type, List<ICPSMDefinitionReference<T>> refs) {

@@ -184,8 +184,8 @@ public abstract class CICSRegionGroupNode extends CICSObjectNode {
 
 		// Each stream is consumed exactly once, here. Reordering this list changes the order of
 		// the displayed children.
-		return Stream.of(directTargetScopeSpecifications, directTargetScopeDefinitions, indirectTargetScopeGroups)
-				.flatMap(Function.identity())
+		return Stream.<Stream<? extends MapTreeItem>>of(directTargetScopeSpecifications, directTargetScopeDefinitions, indirectTargetScopeGroups)
+				.<MapTreeItem>flatMap(Function.identity())
 				.collect(Collectors.toList());
 	}
 

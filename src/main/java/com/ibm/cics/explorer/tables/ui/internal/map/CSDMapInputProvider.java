@@ -241,7 +241,7 @@ public class CSDMapInputProvider implements MapInputProvider {
 				throw new GetChildrenFailedException(NLS.bind(Messages.WorkloadMapInputProvider_missingCICSplex, cicsPlexName));
 			Optional<? extends ICICSResourceContainer> resultRegion = plex.get().getRegion(regionName);
 			if(!resultRegion.isPresent())
-				throw new GetChildrenFailedException(Messages.CSDMapInputProvider_unknownRegion);
+				throw new GetChildrenFailedException(NLS.bind(Messages.CSDMapInputProvider_unknownRegion, regionName));
 
 			ICICSDefinitionContainer csdcicsDefinitionContainer = resultRegion.get().getCSDCICSDefinitionContainer();
 
@@ -262,7 +262,7 @@ public class CSDMapInputProvider implements MapInputProvider {
 				.collect(Collectors.groupingBy(ICICSObjectReference::getCICSType));
 		// Result order follows the grouping map's iteration, not the order of refs.
 		return flattenLists(byType.entrySet().stream()
-				.map(e -> definitionQuery(cicsplexQuery, containerFuture, (ICICSDefinitionType) e.getKey(), (List) e.getValue()))
+				.map(e -> (CompletableFuture<List<CICSObjectNode>>) definitionQuery(cicsplexQuery, containerFuture, (ICICSDefinitionType) e.getKey(), (List) e.getValue()))
 				.collect(Collectors.toList()));
 	}
 
@@ -285,7 +285,7 @@ public class CSDMapInputProvider implements MapInputProvider {
 		final Map<ICICSType<?>, List<ICSDDefinitionReference<?>>> byType = refs.stream()
 				.collect(Collectors.groupingBy(ICICSObjectReference::getCICSType));
 		return flattenLists(byType.entrySet().stream()
-				.map(e -> query(csdQuery, containerFuture, (ICSDDefinitionType) e.getKey(), (List) e.getValue()))
+				.map(e -> (CompletableFuture<List<CICSObjectNode>>) query(csdQuery, containerFuture, (ICSDDefinitionType) e.getKey(), (List) e.getValue()))
 				.collect(Collectors.toList()));
 	}
 

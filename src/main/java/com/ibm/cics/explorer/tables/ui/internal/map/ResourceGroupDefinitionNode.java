@@ -210,6 +210,7 @@ public abstract class ResourceGroupDefinitionNode extends CICSObjectNode {
 				.map(rasindsc -> ResourceAssignmentNode.convertAssignmentInDescriptionToAssignment(
 						rasindsc.getCICSContainer(), rasindsc.getResourceAssignment(), 
 						Messages.ResourceAssignmentNode_fromAssignmentsInDescriptionsNode))
+				.filter(assignment -> assignment != null)
 				.map(ResourceAssignmentNode::toTargetRelatedScopesAndUsedByResDescs)
 				.collect(Collectors.toList()));
 

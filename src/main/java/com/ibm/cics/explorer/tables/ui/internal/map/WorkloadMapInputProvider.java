@@ -123,7 +123,7 @@ public class WorkloadMapInputProvider implements MapInputProvider {
 		// input. Within one type, the input order is kept.
 		Map<ICICSType<?>, List<ICPSMDefinitionReference<?>>> byType = refs.stream().collect(Collectors.groupingBy(ref -> ref.getCICSType()));
 		// The raw List cast matches the wildcard-typed list to query's type parameter T.
-		return flattenLists(byType.entrySet().stream().map(e -> query(cicsplex, containerFuture, (ICPSMDefinitionType) e.getKey(), (List) e.getValue())).collect(Collectors.toList()));
+		return flattenLists(byType.entrySet().stream().map(e -> (CompletableFuture<List<CICSObjectNode>>) query(cicsplex, containerFuture, (ICPSMDefinitionType) e.getKey(), (List) e.getValue())).collect(Collectors.toList()));
 	}
 
 	private <T extends ICPSMDefinition> CompletableFuture<List<CICSObjectNode>> query(CICSplexQuery cicsplex, CompletableFuture<ICPSMDefinitionContainer> containerFuture, ICICSType<T> type, List<ICPSMDefinitionReference<T>> refs){

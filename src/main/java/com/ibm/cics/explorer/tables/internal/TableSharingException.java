@@ -1,4 +1,4 @@
-package com.ibm.cics.explorer.tables.ui.internal;
+package com.ibm.cics.explorer.tables.internal;
 
 /**
  * Checked exception, so callers must catch it or declare it.

@@ -1,4 +1,4 @@
-package com.ibm.cics.explorer.tables.ui;
+package com.ibm.cics.explorer.tables;
 
 import com.ibm.cics.common.util.Debug;
 
@@ -6,7 +6,7 @@ import org.eclipse.core.runtime.Platform;
 
 public class DebugOptions extends Debug {
 
-	final static String COPYRIGHT = Copyright.COPYRIGHT;
+	public static boolean DEBUG_ENABLED = getBooleanOption(DebugOptions.TABLES + "/debug", false); //$NON-NLS-1$
 	
 	/**
 	 * Works despite appearing first because the option key is a compile-time constant; a
