@@ -5,10 +5,15 @@ import com.ibm.cics.explorer.tables.DebugOptions;
 import com.ibm.cics.explorer.tables.TablesPlugin;
 import com.ibm.cics.explorer.tables.model.Table;
 
+import java.util.List;
+
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.descriptor.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.descriptor.basic.MPartDescriptor;
+import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.e4.ui.model.application.ui.basic.MPartStack;
+import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService.PartState;
@@ -70,6 +75,13 @@ public class ViewBuilder {
 			part = partService.createPart(viewId);
 			if (table != null) {
 				part.getPersistedState().put(TABLE_ID, table.getId());
+			}
+			// New views go to the perspective's bottom stack, where there is one.
+			MWindow mWindow = window.getService(MWindow.class);
+			MPerspective perspective = modelService.getActivePerspective(mWindow);
+			List<MPartStack> stacks = modelService.findElements(perspective != null ? perspective : mWindow, "bottom", MPartStack.class, null); //$NON-NLS-1$
+			if (!stacks.isEmpty()) {
+				stacks.get(0).getChildren().add(part);
 			}
 		} else if (table != null) {
 			part.setLabel(table.getName());

@@ -161,6 +161,8 @@ public class NavigatorView extends ViewPart {
 		@Override
 		public void createInitialLayout(IPageLayout layout) {
 			layout.addView(ID, IPageLayout.LEFT, 0.25f, layout.getEditorArea());
+			// where the resource views open
+			layout.createPlaceholderFolder("bottom", IPageLayout.BOTTOM, 0.45f, layout.getEditorArea()); //$NON-NLS-1$
 		}
 	}
 }
