@@ -14,6 +14,7 @@ import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.basic.MPartStack;
 import org.eclipse.e4.ui.model.application.ui.basic.MWindow;
+import org.eclipse.e4.ui.workbench.IPresentationEngine;
 import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService.PartState;
@@ -81,6 +82,8 @@ public class ViewBuilder {
 			MPerspective perspective = modelService.getActivePerspective(mWindow);
 			List<MPartStack> stacks = modelService.findElements(perspective != null ? perspective : mWindow, "bottom", MPartStack.class, null); //$NON-NLS-1$
 			if (!stacks.isEmpty()) {
+				// kept when its last view closes, so the next view goes there too
+				stacks.get(0).getTags().add(IPresentationEngine.NO_AUTO_COLLAPSE);
 				stacks.get(0).getChildren().add(part);
 			}
 		} else if (table != null) {

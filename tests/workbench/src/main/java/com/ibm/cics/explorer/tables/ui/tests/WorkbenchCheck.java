@@ -227,14 +227,18 @@ public abstract class WorkbenchCheck {
 
 	/** Waits until the view shows the given number of rows with no empty first cell. */
 	static List<List<String>> waitForRows(TableView view, int count) throws Exception {
-		waitFor(count + " rows", () -> {
-			try {
-				List<List<String>> rows = rows(view);
-				return rows.size() == count && rows.stream().noneMatch(r -> r.get(0).isEmpty());
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		try {
+			waitFor(count + " rows", () -> { //$NON-NLS-1$
+				try {
+					List<List<String>> rows = rows(view);
+					return rows.size() == count && rows.stream().noneMatch(r -> r.get(0).isEmpty());
+				} catch (Exception e) {
+					return false;
+				}
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ", shown: " + rows(view)); //$NON-NLS-1$
+		}
 		return rows(view);
 	}
 
