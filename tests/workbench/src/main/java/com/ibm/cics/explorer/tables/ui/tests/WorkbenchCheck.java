@@ -48,16 +48,18 @@ public abstract class WorkbenchCheck {
 
 	static <T> T ui(Callable<T> callable) throws Exception {
 		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
 		Display.getDefault().syncExec(() -> {
 			try {
 				result.set(callable.call());
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				failure.set(e);
 			}
 		});
-		if (failure.get() != null) {
-			throw failure.get();
+		if (failure.get() instanceof Error) {
+			throw (Error) failure.get();
+		} else if (failure.get() != null) {
+			throw (Exception) failure.get();
 		}
 		return result.get();
 	}
