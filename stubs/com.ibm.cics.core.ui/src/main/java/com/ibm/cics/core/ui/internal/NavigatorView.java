@@ -1,5 +1,5 @@
 /* Stand-in for the host platform (not the real product): a navigator of the CICSplexes and their
- * managed regions known to the stand-in system manager, and the perspectives that show it. */
+ * managed regions, and the CMASes, known to the stand-in system manager, and the perspectives that show it. */
 package com.ibm.cics.core.ui.internal;
 
 import com.ibm.cics.core.connections.ConnectionServiceListener;
@@ -9,6 +9,9 @@ import com.ibm.cics.eclipse.common.runtime.Activator;
 import com.ibm.cics.model.ICICSObject;
 import com.ibm.cics.model.ICICSplex;
 import com.ibm.cics.model.ui.ModelUIPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.Dialog;
@@ -30,9 +33,10 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
- * Lists the CICSplexes and their managed regions while the system management connection is
- * connected. Its selection (an ICICSplex or IManagedRegion) is the workbench selection that gives
- * the table views their context. The tool bar connects and disconnects, and shows the service data.
+ * Lists the CICSplexes and their managed regions, then the CMASes, while the system management
+ * connection is connected. Its selection (an ICICSplex, IManagedRegion or ICMASList) is the
+ * workbench selection that gives the table views their context. The tool bar connects and
+ * disconnects, and shows the service data.
  */
 public class NavigatorView extends ViewPart {
 
@@ -55,7 +59,12 @@ public class NavigatorView extends ViewPart {
 		viewer.setContentProvider(new ITreeContentProvider() {
 			@Override
 			public Object[] getElements(Object input) {
-				return input instanceof StandInCPSM ? ((StandInCPSM) input).getCICSplexes().toArray() : new Object[0];
+				if (!(input instanceof StandInCPSM)) {
+					return new Object[0];
+				}
+				List<Object> elements = new ArrayList<Object>(((StandInCPSM) input).getCICSplexes());
+				elements.addAll(((StandInCPSM) input).getCMASes());
+				return elements.toArray();
 			}
 
 			@Override
