@@ -2,6 +2,7 @@ package com.ibm.cics.explorer.tables;
 
 import com.ibm.cics.explorer.tables.internal.AllTableDefaults;
 import com.ibm.cics.explorer.tables.internal.LegacyTables;
+import com.ibm.cics.explorer.tables.internal.ViewBuilder;
 import com.ibm.cics.explorer.tables.model.Table;
 import com.ibm.cics.model.ICICSType;
 
@@ -10,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The configured tables: the source of truth for every table view. On first use (no file yet) it
@@ -29,6 +31,18 @@ public class DefaultTableRegistry extends AbstractTableRegistry implements Table
 			// One change, so the file is written once.
 			tables.getTables().addAll(defaults);
 		}
+	}
+
+	/**
+	 * Removes the table, and with it its view, whose part would otherwise name a table that no
+	 * longer exists. The view goes first, while it can still read its table.
+	 */
+	@Override
+	public void remove(String id) {
+		if (PlatformUI.isWorkbenchRunning()) {
+			ViewBuilder.deleteView(id);
+		}
+		super.remove(id);
 	}
 
 	/**

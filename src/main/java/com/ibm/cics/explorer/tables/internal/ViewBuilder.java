@@ -128,6 +128,16 @@ public class ViewBuilder {
 		removePartDescriptors(app, viewId);
 	}
 
+	/**
+	 * Takes the view of a deleted table out of the application model, so that no part is left
+	 * (open, or restored at the next start) that names a table which no longer exists.
+	 */
+	public static void deleteView(String tableId) {
+		IWorkbench workbench = PlatformUI.getWorkbench();
+		IWorkbenchWindow window = workbench.getActiveWorkbenchWindow() != null ? workbench.getActiveWorkbenchWindow() : workbench.getWorkbenchWindows()[0];
+		deleteViewFromApp(window.getService(MApplication.class), window.getService(EModelService.class), window.getService(EPartService.class), getViewIdForTableId(tableId));
+	}
+
 	public static void removePartDescriptors(MApplication app, String viewId) {
 		app.getDescriptors().removeIf(partDescriptor -> viewId.equals(partDescriptor.getElementId()));
 	}

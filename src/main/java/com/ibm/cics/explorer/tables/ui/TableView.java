@@ -1759,7 +1759,9 @@ public class TableView {
 					model.addListener(new ModelListenerAdapter() {
 						@Override
 						public void sizeChanged(int newSize, int totalSize) {
-							updateExportEnablement();
+							// Reported by the fetching job, which may run before the viewer holds the
+							// model as its input; the UI thread looks once the input is set.
+							Display.getDefault().asyncExec(() -> updateExportEnablement());
 						};
 					});
 				} else {

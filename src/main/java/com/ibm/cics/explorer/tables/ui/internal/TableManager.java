@@ -2,6 +2,7 @@ package com.ibm.cics.explorer.tables.ui.internal;
 
 import com.ibm.cics.explorer.tables.ui.ResourcesLabelProvider;
 import com.ibm.cics.model.ICICSAttribute;
+import com.ibm.cics.model.ICICSObject;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -15,6 +16,7 @@ import org.eclipse.core.databinding.observable.list.ListDiffVisitor;
 import org.eclipse.core.databinding.observable.list.WritableList;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.jface.viewers.ColumnViewerToolTipSupport;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
@@ -84,6 +86,13 @@ public class TableManager {
 		for (int eventType : new int[] { SWT.MouseDown, SWT.MenuDetect, SWT.KeyDown, SWT.FocusIn }) {
 			table.addListener(eventType, mouseListener);
 		}
+		// A double-click on a row runs the default action of its object (aggregated rows have none).
+		tableViewer.addDoubleClickListener(event -> {
+			Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
+			if (element instanceof ICICSObject) {
+				InternalTablesUIPlugin.performDefaultViewAction((ICICSObject) element);
+			}
+		});
 		columnData = new WritableList<ColumnData>(DisplayRealm.getRealm(parent.getDisplay()), new ArrayList<ColumnData>(), ColumnData.class);
 		columnData.addListChangeListener(event -> {
 			boolean wasUpdating = updatingColumns;
