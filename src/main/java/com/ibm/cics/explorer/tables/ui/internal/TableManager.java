@@ -109,6 +109,8 @@ public class TableManager {
 						TableColumn column = getColumn(element);
 						if (column != null) {
 							column.dispose();
+							// Rows already shown keep the old column's texts until they are fetched again.
+							tableViewer.getTable().clearAll();
 						}
 					}
 

@@ -81,13 +81,16 @@ public class ColumnChecks extends WorkbenchCheck {
 		}
 	}
 
-	/** J6: "Remove Column" on a header's popup menu removes that column. */
+	/** J6: "Remove Column" on a header's popup menu removes that column; every value stays under its own header. */
 	public void removeColumnFromTheHeaderMenu() throws Exception {
 		TableView view = programs();
 		try {
-			popup(view, header(view, 6), "Remove Column"); //$NON-NLS-1$
-			checkEquals(Arrays.asList("Program", "Region name", "Language", "Status", "Use count", "Length", "Cedf status"), headers(view), "columns"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
+			List<List<String>> expected = rows(view);
+			expected.forEach(row -> row.remove(2));
+			popup(view, header(view, 2), "Remove Column"); //$NON-NLS-1$
+			checkEquals(Arrays.asList("Program", "Region name", "Status", "Use count", "Length", "Rescount", "Cedf status"), headers(view), "columns"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 			checkEquals(7, ui(() -> view.getTable().getColumnSettings().size()), "column settings"); //$NON-NLS-1$
+			checkEquals(expected, rows(view), "the rows"); //$NON-NLS-1$
 		} finally {
 			reset(view);
 		}
