@@ -113,6 +113,10 @@ public class ViewBuilder {
 	 */
 	public static void closeView(EPartService partService, MPart part) {
 		partService.hidePart(part, true);
+		// The part service hides parts of the active perspective only.
+		if (part.getParent() != null) {
+			part.getParent().getChildren().remove(part);
+		}
 	}
 
 	/**
@@ -120,10 +124,7 @@ public class ViewBuilder {
 	 */
 	public static void deleteViewFromApp(MApplication app, EModelService modelService, EPartService partService, String viewId) {
 		for (MPart part : modelService.findElements(app, viewId, MPart.class, null)) {
-			partService.hidePart(part, true);
-			if (part.getParent() != null) {
-				part.getParent().getChildren().remove(part);
-			}
+			closeView(partService, part);
 		}
 		removePartDescriptors(app, viewId);
 	}

@@ -7,11 +7,13 @@ import java.util.stream.Collectors;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.menu.MDirectMenuItem;
 import org.eclipse.e4.ui.model.application.ui.menu.MMenu;
 import org.eclipse.e4.ui.model.application.ui.menu.MMenuElement;
 import org.eclipse.e4.ui.model.application.ui.menu.MToolBarElement;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
@@ -28,6 +30,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 
@@ -41,9 +44,11 @@ import com.ibm.cics.explorer.tables.ui.internal.InternalTablesUIPlugin;
 import com.ibm.cics.explorer.tables.ui.internal.Messages;
 import com.ibm.cics.explorer.tables.ui.internal.QuickFilterBar;
 import com.ibm.cics.explorer.tables.ui.internal.ViewCustomizationPrefPage;
+import com.ibm.cics.explorer.tables.ui.internal.map.MapView;
 
 /**
- * Opening and browsing a table view (jobs J1, J2, J3, J14, J16, J26, J29).
+ * Opening and browsing a table view (jobs J1, J2, J3, J14, J16, J26, J29), and the map view's
+ * close on disconnect (J22).
  */
 public class TableViewChecks extends WorkbenchCheck {
 
@@ -102,6 +107,30 @@ public class TableViewChecks extends WorkbenchCheck {
 		}
 		select("PLEXA", null); //$NON-NLS-1$
 		waitForRows(view, 11);
+	}
+
+	/** J22: a disconnect closes the map view of every perspective, not only of the one in use. */
+	public void disconnectClosesTheMapViewsOfEveryPerspective() throws Exception {
+		IPerspectiveDescriptor operations = ui(() -> page().getPerspective());
+		MApplication app = PlatformUI.getWorkbench().getService(MApplication.class);
+		EModelService models = PlatformUI.getWorkbench().getService(EModelService.class);
+		try {
+			for (String perspective : new String[] { operations.getId(), "com.ibm.cics.core.ui.sm.admin.perspective" }) { //$NON-NLS-1$
+				run(() -> page().setPerspective(PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId(perspective)));
+				select("PLEXA", null); //$NON-NLS-1$
+				TableView view = open("MAS"); //$NON-NLS-1$
+				waitForRows(view, 4);
+				FilterChecks.popup(view, FilterChecks.cell(view, 0, 0), "Map Workload"); //$NON-NLS-1$
+				waitFor("the map view in " + perspective, () -> part(MapView.getViewId()) != null && part(MapView.getViewId()).getObject() != null); //$NON-NLS-1$
+			}
+			checkEquals(2, ui(() -> models.findElements(app, MapView.getViewId(), MPart.class, null).size()), "map views"); //$NON-NLS-1$
+			clickNavigatorButton("Disconnect"); //$NON-NLS-1$
+			waitFor("no map view", () -> models.findElements(app, MapView.getViewId(), MPart.class, null).isEmpty()); //$NON-NLS-1$
+		} finally {
+			clickNavigatorButton("Connect"); //$NON-NLS-1$
+			closeAll();
+			run(() -> page().setPerspective(operations));
+		}
 	}
 
 	/** J3: a header click sorts ascending, the next descending, the third clears the sort. */
