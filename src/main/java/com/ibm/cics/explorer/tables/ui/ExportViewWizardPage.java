@@ -167,7 +167,7 @@ public class ExportViewWizardPage extends WizardPage {
 				FileNameAndPathHelper fileNameAndPath = new FileNameAndPathHelper(filePath, CSV_EXTENSION);
 				dialog.setFileName(fileNameAndPath.getFileName());
 				dialog.setFilterPath(fileNameAndPath.getFilePath());
-				dialog.setFilterExtensions(new String[] { CSV_EXTENSION });
+				dialog.setFilterExtensions(new String[] { "*" + CSV_EXTENSION }); //$NON-NLS-1$
 				dialog.setText(Messages.ExportViewWizard_subTitle);
 				String selectedPath = dialog.open();
 				// open() returns null on cancel, leaving the field unchanged. setText fires the

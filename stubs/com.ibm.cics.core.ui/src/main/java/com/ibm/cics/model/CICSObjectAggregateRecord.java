@@ -18,10 +18,6 @@ public class CICSObjectAggregateRecord {
 		return objects.size();
 	}
 
-	public List<? extends ICICSObject> getAggregatedObjects() {
-		return objects;
-	}
-
 	/** The records' values of the attribute, leaving out missing and unsupported ones. */
 	@SuppressWarnings("unchecked")
 	private <T> List<T> values(ICICSAttribute<?> attribute) {

@@ -25,7 +25,7 @@ public abstract class CICSAttribute<T> implements ICICSAttribute<T> {
 	private final Class<T> type;
 	private final T unsupported;
 	private final T unexpected;
-	private String displayName;
+	private final String displayName;
 	private AggregationFunction defaultFunction;
 	private final Map<Class<?>, Object> hints = new LinkedHashMap<>();
 	protected final Map<String, Object> specialValues = new LinkedHashMap<>();
@@ -48,12 +48,6 @@ public abstract class CICSAttribute<T> implements ICICSAttribute<T> {
 			sb.append(sb.length() == 0 ? "" : " ").append(word.equals(word.toUpperCase()) ? word : word.toLowerCase()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		return Character.toUpperCase(sb.charAt(0)) + sb.substring(1);
-	}
-
-	/** Sets the label; returns this. */
-	public CICSAttribute<T> label(String label) {
-		displayName = label;
-		return this;
 	}
 
 	/** Adds a hint (an object implementing the hint interface); returns this. */

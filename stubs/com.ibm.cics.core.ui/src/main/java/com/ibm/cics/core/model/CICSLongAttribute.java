@@ -10,12 +10,6 @@ public class CICSLongAttribute extends CICSAttribute<Long> {
 		super(propertyId, cicsName, Long.class, Long.valueOf(Long.MIN_VALUE), Long.valueOf(Long.MIN_VALUE + 1), AggregationFunction.SUM);
 	}
 
-	/** Names a special value; returns this. */
-	public CICSLongAttribute special(String name, long value) {
-		specialValues.put(name, Long.valueOf(value));
-		return this;
-	}
-
 	@Override
 	protected Long parse(String text) {
 		Object special = specialValues.get(text.toUpperCase());

@@ -15,9 +15,7 @@ import com.ibm.cics.core.model.CICSRegionGroupDefinitionType;
 import com.ibm.cics.core.model.CICSplexType;
 import com.ibm.cics.core.model.Context;
 import com.ibm.cics.core.model.GroupSystemGroupEntryType;
-import com.ibm.cics.core.model.ICICSplexRepository;
 import com.ibm.cics.core.model.ICPSM;
-import com.ibm.cics.core.model.IContextProvider;
 import com.ibm.cics.core.model.IResourcesModel;
 import com.ibm.cics.core.model.ManagedRegionType;
 import com.ibm.cics.core.model.ReferenceAttribute;
@@ -262,25 +260,6 @@ public class StandInCPSM implements ICPSM {
 		Map<String, ICMASList> cmases = new LinkedHashMap<>();
 		records(CMASDetailsType.getInstance()).forEach(r -> cmases.putIfAbsent(r.getName(), (ICMASList) r.getObject()));
 		return new ArrayList<>(cmases.values());
-	}
-
-	/** The definitions repository of a CICSplex; its context is the CICSplex. */
-	public ICICSplexRepository getCICSplexRepository(ICICSplex plex) {
-		class Repository implements ICICSplexRepository, IContextProvider {
-			public ICICSplex getCICSplex() {
-				return plex;
-			}
-
-			public IContext getIContext() {
-				return new Context(plex.getName());
-			}
-
-			@Override
-			public String toString() {
-				return plex.getName();
-			}
-		}
-		return new Repository();
 	}
 
 	/** The regions a CICSplex knows: managed regions and regions holding records. */
