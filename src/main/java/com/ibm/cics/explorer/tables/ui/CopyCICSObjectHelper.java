@@ -55,7 +55,7 @@ public class CopyCICSObjectHelper {
 	 * <li>A representation of the selection as tab separated plain text
 	 * <li>A temporary CSV file, copied using {@code FileTransfer}
 	 * </ol>
-	 * All the above transfer types are set so that the data can be pasted
+	 * All the above transfer types that have data are set so that the data can be pasted
 	 * in whichever form the target supports, for example within CICS Explorer
 	 * or into a different program, such as a spreadsheet.
 	 * @param typeName the name of the type written as a header line
@@ -82,11 +82,22 @@ public class CopyCICSObjectHelper {
 		// releases the handle, not the contents placed on the system clipboard.
 		Clipboard clipboard = new Clipboard(Display.getDefault());
 
-		// The three data entries match the three transfers by index. FileTransfer takes an array
-		// of paths.
-		clipboard.setContents(new Object[] { selection, (tsvRepresentation.length() > 0 ? tsvRepresentation : null),
-				new String[] { csvRepresentation.getAbsolutePath() } },
-				new Transfer[] { SUPPORTED_TRANSFER, TextTransfer.getInstance(), FileTransfer.getInstance() });
+		// The data entries match the transfers by index. FileTransfer takes an array of paths. The
+		// clipboard takes no null data, so empty text and a file that could not be created are
+		// left out.
+		List<Object> data = new ArrayList<Object>();
+		List<Transfer> transfers = new ArrayList<Transfer>();
+		data.add(selection);
+		transfers.add(SUPPORTED_TRANSFER);
+		if (tsvRepresentation.length() > 0) {
+			data.add(tsvRepresentation);
+			transfers.add(TextTransfer.getInstance());
+		}
+		if (csvRepresentation != null) {
+			data.add(new String[] { csvRepresentation.getAbsolutePath() });
+			transfers.add(FileTransfer.getInstance());
+		}
+		clipboard.setContents(data.toArray(), transfers.toArray(new Transfer[0]));
 		clipboard.dispose();
 
 	}
@@ -120,6 +131,7 @@ public class CopyCICSObjectHelper {
 						// One element that is not assignable rejects the whole selection.
 						// Subclasses and implementations of selectionType count as matching.
 						if (!selectionType.isAssignableFrom(o.getClass())) {
+							clipboard.dispose();
 							return null;
 						}
 					}
@@ -127,11 +139,13 @@ public class CopyCICSObjectHelper {
 					// selectionType above.
 					@SuppressWarnings("unchecked")
 					List<T> list = (List<T>) ((IStructuredSelection) definitionSelection).toList();
+					clipboard.dispose();
 					return list;
 				}
 			}
 		}
 
+		clipboard.dispose();
 		return null;
 	}
 
@@ -174,16 +188,16 @@ public class CopyCICSObjectHelper {
 		// Temporary file named after the type into which the
 		// data is to be written
 		File file = null;
-		FileOutputStream fos = null;
 		try {
 			// The type name is the file name prefix; random characters are added so repeated
 			// copies of one type do not collide. createTempFile rejects prefixes shorter than
 			// three characters.
 			file = File.createTempFile(entityName, ".csv"); //$NON-NLS-1$
-			fos = new FileOutputStream(file);
-			// The text is encoded with the platform default charset.
-			fos.write(csvRepresentationBuffer.toString().getBytes());
-			fos.close();
+			// The stream is closed whether or not the write succeeds.
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				// The text is encoded with the platform default charset.
+				fos.write(csvRepresentationBuffer.toString().getBytes());
+			}
 		} catch (IOException e) {
 			// file is still null when createTempFile itself failed, and null is then returned.
 			String absolutePath = "(null)";

@@ -272,7 +272,8 @@ public class ExportViewWizardPage extends WizardPage {
 				return super.getShellStyle() | SWT.SHEET;
 			}
 		};
-		// Order must match the button labels above: return code 0 is Yes, 1 is No.
+		// Order must match the button labels above: return code 0 is Yes, 1 is No. Closing the
+		// question without a button (Escape or the window's close button) gives -1, taken as No.
 		String[] response = new String[]{YES,NO};
 		
 		// The error line is shown only while the question is open and is cleared afterwards.
@@ -280,7 +281,7 @@ public class ExportViewWizardPage extends WizardPage {
 		// syncExec runs the modal dialog on the UI thread and blocks the caller until it closes.
 		getControl().getDisplay().syncExec(()-> validationMessageDialog.open());
 		setErrorMessage(null);
-		return response[validationMessageDialog.getReturnCode()];		
+		return response[validationMessageDialog.getReturnCode() == 0 ? 0 : 1];		
 	}
 	
 }

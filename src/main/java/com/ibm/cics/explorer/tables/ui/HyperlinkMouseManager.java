@@ -113,8 +113,8 @@ public class HyperlinkMouseManager {
 	protected void setUpMouseListener(ValueProvider valueProvider) {
 		mouseListener = new MouseAdapter() {
 			/** Used to ignore clicks that are not part of a double click, in order to prevent 
-			 * invalid click processing */
-			private Timer timer = null;
+			 * invalid click processing. Set on the UI thread and cleared on the timer's thread. */
+			private volatile Timer timer = null;
 
 			public void mouseDown(MouseEvent e) {
 				// Only a single left-button press starts link handling. While a click is pending,
@@ -136,10 +136,13 @@ public class HyperlinkMouseManager {
 
 				// A java.util.Timer fires on its own thread, so the click is handed back to the UI
 				// thread via asyncExec once the control is confirmed not disposed.
-				timer = new Timer();
-				timer.schedule(new TimerTask() {
+				final Timer clickTimer = new Timer();
+				timer = clickTimer;
+				clickTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						// The timer runs this one task, so its thread is ended here.
+						clickTimer.cancel();
 						timer = null;
 						if (!HyperlinkMouseManager.this.viewerControl.isDisposed()) {
 							HyperlinkMouseManager.this.viewerControl.getDisplay().asyncExec(new Runnable(){
@@ -156,9 +159,10 @@ public class HyperlinkMouseManager {
 
 			public void mouseDoubleClick(MouseEvent e) {
 				// A double click cancels the pending single-click action, so the link is not
-				// opened.
-				if (timer != null){
-					timer.cancel();
+				// opened. The field is read once, as the timer's thread may clear it.
+				Timer pendingTimer = timer;
+				if (pendingTimer != null){
+					pendingTimer.cancel();
 					timer = null;
 				}
 			}};

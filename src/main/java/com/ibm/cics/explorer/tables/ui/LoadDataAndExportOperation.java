@@ -87,8 +87,9 @@ public class LoadDataAndExportOperation implements IRunnableWithProgress {
 		final SubMonitor fetchingProgress = overallProgress.split(FETCH_CMCI_DATA_TICKS);
 
 		// A fetch error arrives through this callback instead of as an exception, so the field is
-		// set here and checked after fetching to stop before any file is written.
-		model.addListener(new IModelListener() {
+		// set here and checked after fetching to stop before any file is written. The model
+		// outlives this operation, so the listener is removed once fetching ends.
+		final IModelListener fetchListener = new IModelListener() {
 
 			@Override
 			public void sizeChanged(int newSize, int newTotalSize) {
@@ -120,7 +121,8 @@ public class LoadDataAndExportOperation implements IRunnableWithProgress {
 			public void contentsChanged(int firstIndex, int length) {
 				// not interested.
 			}
-		});
+		};
+		model.addListener(fetchListener);
 
 		CancellableRunnable cancellableRunnable = new CancellableRunnable() {
 			@Override
@@ -151,6 +153,8 @@ public class LoadDataAndExportOperation implements IRunnableWithProgress {
 			} else {
 				throw new InvocationTargetException(e);
 			}
+		} finally {
+			model.removeListener(fetchListener);
 		}
 
 		// Each step runs only if nothing was cancelled and no error status was recorded by the

@@ -176,7 +176,7 @@ public class ResourcesModelMessaging {
 
 			final String errorMessage;
 			if (model.getStatus() == ModelStatus.UNSUPPORTED) {
-				errorMessage = NLS.bind(Messages.ResourcesModelMessaging_errorUnsupported, model.getResourceName());
+				errorMessage = NLS.bind(Messages.ResourcesModelMessaging_errorUnsupported, Messages.getTableDescription(model.getResourceName()), model.getResourceName());
 				// The describer is updated on the calling thread here; only the status line and
 				// log go through asyncExec.
 				contentDescriber.setStatusMessage(errorMessage);

@@ -66,6 +66,8 @@ public class TableViewErrorComposite extends Composite{
 		setLayout(GridLayoutFactory.fillDefaults().create());
 		
 		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		// The toolkit's colours and resources are released with this composite.
+		addDisposeListener(e -> toolkit.dispose());
 		Composite filledComposite = toolkit.createComposite(this);
 		filledComposite.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
 		filledComposite.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).indent(0, 0).create());

@@ -139,6 +139,11 @@ public abstract class TablesUIPlugin extends AbstractUIPlugin {
 		// Uses the factory kept from start, because unregistering needs the instance that was
 		// registered.
 		Platform.getAdapterManager().unregisterAdapters(adapterFactory, CICSObjectNode.class);
+		// The images cached by getImage(ImageDescriptor) are released with the plug-in.
+		for (Image image : imageTable.values()) {
+			image.dispose();
+		}
+		imageTable.clear();
 	}
 
 	@Override

@@ -5,9 +5,13 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.e4.ui.model.application.ui.menu.MToolBarElement;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
@@ -80,7 +84,8 @@ public class CopyExportChecks extends WorkbenchCheck {
 
 	/**
 	 * J15: the export tool item's wizard names a missing folder in the code's own words, then, told to create
-	 * it, writes the view's header and rows to the CSV file and remembers the file for the next export.
+	 * it, writes the view's header and rows to the CSV file and remembers the file for the next export; a
+	 * second export there, whose overwrite question is closed without an answer, keeps the file.
 	 */
 	public void exportWritesTheViewToACsvFile() throws Exception {
 		TableView view = programs();
@@ -108,6 +113,29 @@ public class CopyExportChecks extends WorkbenchCheck {
 		rows(view).forEach(r -> expected.add(line(r, ","))); //$NON-NLS-1$
 		checkEquals(expected, Files.readAllLines(folder.resolve("programs.csv")), "exported file"); //$NON-NLS-1$ //$NON-NLS-2$
 		checkEquals(typed, InstanceScope.INSTANCE.getNode("com.ibm.cics.explorer.tables.ui").node("ExportViewWizard").get("directoryKey", null), "remembered file"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		// Exporting to the same file again asks whether to overwrite it; closing that question with
+		// the window's close button keeps the file and the wizard, and logs no error.
+		Display.getDefault().asyncExec(() -> export.notifyListeners(SWT.Selection, new Event()));
+		waitFor("the export wizard", () -> wizard() != null); //$NON-NLS-1$
+		List<String> errors = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		ILogListener log = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR) {
+				errors.add(status.getMessage() + ": " + status.getException()); //$NON-NLS-1$
+			}
+		};
+		Platform.addLogListener(log);
+		try {
+			run(() -> {
+				closeMessageDialogWhenOpen();
+				finish(wizard().getShell());
+			});
+		} finally {
+			Platform.removeLogListener(log);
+		}
+		checkEquals(List.of(), errors, "logged errors"); //$NON-NLS-1$
+		check(ui(() -> wizard() != null), "the wizard stays open"); //$NON-NLS-1$
+		checkEquals(expected, Files.readAllLines(folder.resolve("programs.csv")), "kept file"); //$NON-NLS-1$ //$NON-NLS-2$
+		run(() -> wizard().close());
 	}
 
 	/** J23: a cell holding a zFS path shows as a link; a click on it asks the host to open the file. */
@@ -206,6 +234,19 @@ public class CopyExportChecks extends WorkbenchCheck {
 			}
 		}
 		return null;
+	}
+
+	/** Closes the next message dialog with the window's close button once it is open. */
+	private static void closeMessageDialogWhenOpen() {
+		Display.getDefault().timerExec(100, () -> {
+			for (Shell shell : Display.getDefault().getShells()) {
+				if (shell.getData() instanceof MessageDialog) {
+					shell.close();
+					return;
+				}
+			}
+			closeMessageDialogWhenOpen();
+		});
 	}
 
 	private static void finish(Shell shell) {
