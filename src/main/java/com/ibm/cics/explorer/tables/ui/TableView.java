@@ -2474,7 +2474,8 @@ public class TableView {
 		} else if (attributeClicked != null && textClicked != null) {
 			value = textClicked;
 		}
-		if (value != null) {
+		// The clipboard takes no empty text, so an empty cell copies nothing.
+		if (value != null && !value.isEmpty()) {
 			Clipboard clipboard = new Clipboard(Display.getDefault());
 			clipboard.setContents(new Object[] { value }, new Transfer[] { TextTransfer.getInstance() });
 			clipboard.dispose();

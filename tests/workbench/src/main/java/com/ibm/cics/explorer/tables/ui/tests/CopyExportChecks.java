@@ -3,6 +3,8 @@ package com.ibm.cics.explorer.tables.ui.tests;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.runtime.ILogListener;
@@ -68,7 +70,7 @@ public class CopyExportChecks extends WorkbenchCheck {
 		checkEquals("# PROGRAM\n" + line(rows.get(1), ",") + "\n" + line(rows.get(2), ","), Files.readString(Path.of(file)), "copied file"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 
-	/** J13: Copy Value from the popup menu copies the cell under the pointer, or the CICS name of a column header. */
+	/** J13: Copy Value from the popup menu copies the cell under the pointer, or the CICS name of a column header; an empty cell copies nothing. */
 	public void copyValueCopiesTheCellOrTheColumnsCicsName() throws Exception {
 		TableView view = programs();
 		String cell = rows(view).get(3).get(2);
@@ -80,6 +82,14 @@ public class CopyExportChecks extends WorkbenchCheck {
 		header.y = ui(() -> table.toDisplay(0, table.getClientArea().y + table.getHeaderHeight() / 2).y);
 		popup(table, header, "Copy Value"); //$NON-NLS-1$
 		checkEquals("LANGUAGE", clipboard(TextTransfer.getInstance()), "copied column name"); //$NON-NLS-1$ //$NON-NLS-2$
+		// An empty cell has nothing to copy: the clipboard keeps its text and nothing fails.
+		int column = headers(view).indexOf("Cedf status"); //$NON-NLS-1$
+		int empty = rows(view).stream().map(r -> r.get(column)).collect(Collectors.toList()).indexOf(""); //$NON-NLS-1$
+		checkEquals(List.of(), errorsLoggedBy(() -> {
+			popup(table, ui(() -> event(table, empty, column)), "Copy Value"); //$NON-NLS-1$
+			return null;
+		}), "logged errors"); //$NON-NLS-1$
+		checkEquals("LANGUAGE", clipboard(TextTransfer.getInstance()), "kept text"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
@@ -117,22 +127,13 @@ public class CopyExportChecks extends WorkbenchCheck {
 		// the window's close button keeps the file and the wizard, and logs no error.
 		Display.getDefault().asyncExec(() -> export.notifyListeners(SWT.Selection, new Event()));
 		waitFor("the export wizard", () -> wizard() != null); //$NON-NLS-1$
-		List<String> errors = new java.util.concurrent.CopyOnWriteArrayList<String>();
-		ILogListener log = (status, plugin) -> {
-			if (status.getSeverity() == IStatus.ERROR) {
-				errors.add(status.getMessage() + ": " + status.getException()); //$NON-NLS-1$
-			}
-		};
-		Platform.addLogListener(log);
-		try {
+		checkEquals(List.of(), errorsLoggedBy(() -> {
 			run(() -> {
 				closeMessageDialogWhenOpen();
 				finish(wizard().getShell());
 			});
-		} finally {
-			Platform.removeLogListener(log);
-		}
-		checkEquals(List.of(), errors, "logged errors"); //$NON-NLS-1$
+			return null;
+		}), "logged errors"); //$NON-NLS-1$
 		check(ui(() -> wizard() != null), "the wizard stays open"); //$NON-NLS-1$
 		checkEquals(expected, Files.readAllLines(folder.resolve("programs.csv")), "kept file"); //$NON-NLS-1$ //$NON-NLS-2$
 		run(() -> wizard().close());
@@ -234,6 +235,23 @@ public class CopyExportChecks extends WorkbenchCheck {
 			}
 		}
 		return null;
+	}
+
+	/** The errors that the workbench logs while the action runs. */
+	private static List<String> errorsLoggedBy(Callable<?> action) throws Exception {
+		List<String> errors = new CopyOnWriteArrayList<String>();
+		ILogListener log = (status, plugin) -> {
+			if (status.getSeverity() == IStatus.ERROR) {
+				errors.add(status.getMessage() + ": " + status.getException()); //$NON-NLS-1$
+			}
+		};
+		Platform.addLogListener(log);
+		try {
+			action.call();
+		} finally {
+			Platform.removeLogListener(log);
+		}
+		return errors;
 	}
 
 	/** Closes the next message dialog with the window's close button once it is open. */
