@@ -12,6 +12,7 @@ import com.ibm.cics.explorer.tables.ui.AlwaysRealm;
 import com.ibm.cics.model.ICICSAttribute;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -301,10 +302,16 @@ public class GroupingComposite extends Composite {
 	      public void widgetSelected(SelectionEvent e) {
 	        List<GroupSetting> itemsToMove = new ArrayList<GroupSetting>();
 	        itemsToMove.addAll(groupedSelectedItems);
+	        // Bottom-first, so a setting never swaps back with the selected one below it.
+	        Collections.reverse(itemsToMove);
 	        for (GroupSetting gs : itemsToMove) {
-	  			// Each selected setting moves down one place, in selection order. Enablement
-	  			// checks only the first selected item.
-	  			table.getGroupSettings().move(table.getGroupSettings().indexOf(gs) + 1, gs);
+	  			// Each selected setting moves down one place. Enablement checks only the first
+	  			// selected item, so when the bottom one is already last, none of them moves.
+	  			int index = table.getGroupSettings().indexOf(gs);
+	  			if (index == table.getGroupSettings().size() - 1) {
+	  				break;
+	  			}
+	  			table.getGroupSettings().move(index + 1, gs);
 	  	    }
 	      }
 	    };

@@ -267,6 +267,47 @@ public class AggregationChecks extends WorkbenchCheck {
 	}
 
 	/**
+	 * J8: in the dialog, Down moves several selected grouped attributes one place together, and
+	 * leaves them where they are when the last one is among them.
+	 */
+	public void downMovesSelectedGroupsTogether() throws Exception {
+		TableView view = programs();
+		try {
+			dropDown(view, "Configure Groupings..."); //$NON-NLS-1$
+			Shell shell = dialog();
+			try {
+				run(() -> {
+					Button aggregate = find(shell, Button.class, b -> (b.getStyle() & SWT.CHECK) != 0);
+					aggregate.setSelection(true);
+					aggregate.notifyListeners(SWT.Selection, new Event());
+					Table attributes = find(shell, Table.class, t -> Arrays.stream(t.getItems()).anyMatch(i -> i.getText().equals("Language"))); //$NON-NLS-1$
+					attributes.setSelection(new int[] { 1, 2, 3, 4 });
+					attributes.notifyListeners(SWT.Selection, new Event());
+					press(button(shell, ">")); //$NON-NLS-1$
+					Table grouped = find(shell, Table.class, t -> t != attributes && t.getItemCount() == 4);
+					checkEquals(Arrays.asList("Region name", "Language", "Status", "Use count"), names(grouped), "grouped"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+					grouped.setSelection(new int[] { 0, 1 });
+					grouped.notifyListeners(SWT.Selection, new Event());
+					press(button(shell, Messages.CustomizeViewDialog_Down));
+					checkEquals(Arrays.asList("Status", "Region name", "Language", "Use count"), names(grouped), "two adjacent moved down"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+					grouped.setSelection(new int[] { 1, 3 });
+					grouped.notifyListeners(SWT.Selection, new Event());
+					press(button(shell, Messages.CustomizeViewDialog_Down));
+					checkEquals(Arrays.asList("Status", "Region name", "Language", "Use count"), names(grouped), "the last one selected"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+				});
+			} finally {
+				run(() -> press(button(shell, "Cancel"))); //$NON-NLS-1$
+			}
+		} finally {
+			reset(view);
+		}
+	}
+
+	private static List<String> names(Table table) {
+		return Arrays.stream(table.getItems()).map(i -> i.getText()).toList();
+	}
+
+	/**
 	 * J9: Group By on a cell's context menu shows one row per language with its count; on a grouped
 	 * column it is checked and takes the group away, which turns the aggregation off again.
 	 */
