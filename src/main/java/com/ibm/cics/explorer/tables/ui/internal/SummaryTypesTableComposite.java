@@ -117,7 +117,7 @@ public class SummaryTypesTableComposite extends Composite {
 
 			@Override
 			protected Object getValue(Object element) {
-				return element;
+				return TableUtilities.getAggregationFunction(((ColumnSetting) element).getAttribute(), summaryTypeNonDefaults);
 			}
 
 			@Override
