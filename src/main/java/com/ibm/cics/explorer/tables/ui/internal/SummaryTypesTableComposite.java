@@ -102,6 +102,8 @@ public class SummaryTypesTableComposite extends Composite {
 		tableColumnLayout.setColumnData(sumTypeColumn.getColumn(), columnWeightData);
 		sumTypeColumn.setEditingSupport(new EditingSupport(sumTypeColumn.getViewer()) {
 
+			private CellEditor editor;
+
 			@Override
 			protected void setValue(Object element, Object value) {
 				// Any other value, including null when the combo has no selection, is ignored.
@@ -124,8 +126,11 @@ public class SummaryTypesTableComposite extends Composite {
 			protected CellEditor getCellEditor(Object element) {
 				CICSAttribute<?> attribute = (CICSAttribute<?>) ((ColumnSetting) element).getAttribute();
 				// A new editor is built for each edit, so the combo lists only the functions valid
-				// for that row's attribute.
-				CellEditor editor = new SummaryTypeComboCellEditor(sumTypesTableViewer.getTable(), attribute, summaryTypeNonDefaults);
+				// for that row's attribute. The previous edit has ended, so its editor is disposed.
+				if (editor != null) {
+					editor.dispose();
+				}
+				editor = new SummaryTypeComboCellEditor(sumTypesTableViewer.getTable(), attribute, summaryTypeNonDefaults);
 				return editor;
 			}
 
