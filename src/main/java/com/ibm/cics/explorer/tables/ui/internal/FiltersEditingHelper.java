@@ -124,11 +124,11 @@ public class FiltersEditingHelper {
 					}
 				});
 
-		// The operator binding and the value binding share one strategy, so the same validator
-		// runs on both.
+		// Only the value binding runs the validator. Run on an operator, it would clear the message
+		// of a value that is still invalid.
 		filterSettingBinder.createBinding(
 				EMFObservables.observeValue(filterSetting, TablesPackage.Literals.FILTER_SETTING__OPERATOR),
-				filterSettingObserver.observeOperator(), updateStrategy);
+				filterSettingObserver.observeOperator(), new UpdateValueStrategy(UpdateValueStrategy.POLICY_CONVERT));
 
 		filterSettingBinder.createBinding(
 				EMFObservables.observeValue(filterSetting, TablesPackage.Literals.FILTER_SETTING__VALUE),
