@@ -131,12 +131,21 @@ public class AggregationAndGroupingDialog extends TrayDialog{
 		// Move focus away from any table editor, then apply the changed settings.
 		getShell().forceFocus();
 		ShadowTableUtils.replaceTableAttributes(shadowTable, originalTable);
+		super.okPressed();
+	}
+
+	/**
+	 * OK, Cancel and the window's close button all end here, so the bindings and observables are
+	 * released whichever way the dialog closes.
+	 */
+	@Override
+	public boolean close() {
 		aggregateEnabled.dispose();
 		groupingTabEnabled.dispose();
 		aggregationTabEnabled.dispose();
 		observeIsAggregated.dispose();
 		dbc.dispose();
-		super.okPressed();
+		return super.close();
 	}
 
 }
