@@ -27,6 +27,8 @@ import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.KeyEvent;
@@ -81,6 +83,20 @@ public class QuickFilter extends Composite implements IFilterSettingObserver,
 		this.filterSetting = filterSetting;
 		toolkit = new FormToolkit(Display.getCurrent());
 		dbc = new DataBindingContext();
+		// A dispose listener also runs when a parent is disposed, which skips dispose(). The
+		// toolkit and the editing states are released before the child widgets are disposed.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				if (toolkit != null)
+					toolkit.dispose();
+
+				for (Iterator<FilterEditingState> iterator = editingStates.iterator(); iterator
+						.hasNext();) {
+					iterator.next().dispose();
+					iterator.remove();
+				}
+			}
+		});
 		setLayout(GridLayoutFactory.fillDefaults().numColumns(2).margins(2, 2)
 				.spacing(HORIZONTAL_SPACING, 0).create());
 		toolkit.adapt(this);
@@ -295,15 +311,8 @@ public class QuickFilter extends Composite implements IFilterSettingObserver,
 
 	@Override
 	public void dispose() {
-		// The toolkit and the editing states are released before the widget itself is disposed.
-		if (toolkit != null)
-			toolkit.dispose();
-
-		for (Iterator<FilterEditingState> iterator = editingStates.iterator(); iterator
-				.hasNext();) {
-			iterator.next().dispose();
-			iterator.remove();
-		}
+		// The toolkit and the editing states are released by the dispose listener added in the
+		// constructor.
 		super.dispose();
 	}
 
