@@ -46,6 +46,14 @@ public class QuickFilterBar extends Composite {
 
         setLayout(GridLayoutFactory.fillDefaults().numColumns(2).margins(1, 1).spacing(4, 0).extendedMargins(0, 0, 0, 1).create());
         setBackground(backgroundColor);
+        // backgroundColor is created directly rather than through fResourceManager, so it is
+        // disposed here. A dispose listener also runs when a parent is disposed, which skips
+        // dispose().
+        addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                backgroundColor.dispose();
+            }
+        });
 
         outerCompositelayoutData = GridDataFactory.fillDefaults().grab(true, false).create();
         setLayoutData(outerCompositelayoutData);
@@ -184,10 +192,8 @@ public class QuickFilterBar extends Composite {
 
     @Override
     public void dispose() {
-        // backgroundColor is created directly rather than through fResourceManager, so it must be
-        // disposed here, after the widget is gone.
+        // backgroundColor is released by the dispose listener added in the constructor.
         super.dispose();
-        backgroundColor.dispose();
     }
 
     public QuickFilter getQuickFilter(FilterSetting filterSetting) {
