@@ -13,6 +13,8 @@ import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -43,6 +45,13 @@ public class AggregateFunctionsComposite extends Composite {
 		// This must run before the summary types table is built, because it assigns the two lists
 		// passed to it, which are null until then.
 		setUpObservables();
+		// A dispose listener also runs when the dialog shell is disposed, which skips dispose().
+		// Disposing tableObservable disposes the two detail lists of it as well.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				tableObservable.dispose();
+			}
+		});
 
 		setLayout(GridLayoutFactory.swtDefaults().create());
         setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
@@ -114,11 +123,11 @@ public class AggregateFunctionsComposite extends Composite {
 	}
 
 	/**
-	 * The widgets are disposed first, then tableObservable, which this composite creates and owns.
+	 * tableObservable, which this composite creates and owns, is released by the dispose listener
+	 * added in the constructor.
 	 */
 	@Override
 	public void dispose() {
 		super.dispose();
-		tableObservable.dispose();
 	}
 }
