@@ -36,6 +36,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -82,6 +84,25 @@ public class GroupingComposite extends Composite {
 		// This must run before the viewers are built. They take their input lists and label
 		// provider from the fields set here.
 		setUpBindings();
+		// A dispose listener also runs when the dialog shell is disposed, which skips dispose().
+		// It releases the observables and bindings this composite creates, none of which are
+		// disposed along with the widgets.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				tableObservable.dispose();
+				groupSettings.dispose();
+				allColumnSettings.dispose();
+				ungroupedColumnSettings.dispose();
+				ungroupedSelectedItems.dispose();
+				groupedSelectedItems.dispose();
+				allColumnAttributes.dispose();
+				computedAddButtonEnabled.dispose();
+				computedDownButtonEnabled.dispose();
+				computedRemoveButtonEnabled.dispose();
+				computedUpButtonEnabled.dispose();
+				dbc.dispose();
+			}
+		});
 		setLayout(GridLayoutFactory.swtDefaults().numColumns(2).equalWidth(true).create());
 		setLayoutData(new GridData(SWT.FILL, SWT.FILL));
 		
@@ -389,20 +410,8 @@ public class GroupingComposite extends Composite {
 	
 	@Override
 	public void dispose() {
-		// Widgets go first, then the observables and bindings this composite created, none of
-		// which are disposed along with the widgets.
+		// The observables and bindings this composite created are released by the dispose
+		// listener added in the constructor.
 		super.dispose();
-		tableObservable.dispose();
-		groupSettings.dispose();
-		allColumnSettings.dispose();
-		ungroupedColumnSettings.dispose();
-		ungroupedSelectedItems.dispose();
-		groupedSelectedItems.dispose();
-		allColumnAttributes.dispose();
-		computedAddButtonEnabled.dispose();
-		computedDownButtonEnabled.dispose();
-		computedRemoveButtonEnabled.dispose();
-		computedUpButtonEnabled.dispose();
-		dbc.dispose();
 	}
 }

@@ -21,6 +21,8 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
@@ -44,6 +46,13 @@ public class SummaryTypesTableComposite extends Composite {
 		this.table = table;
 		this.summaryTypeNonDefaults = summaryTypeNonDefaults;
 		this.cicsAttributeLabelProvider = new CICSAttributeLabelProvider(table.getType());
+		// A dispose listener also runs when a parent is disposed, which skips dispose(). This
+		// composite disposes the list it was given, so callers must not use it after disposal.
+		addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				summaryTypeNonDefaults.dispose();
+			}
+		});
 		TableColumnLayout tableColumnLayout = new TableColumnLayout();
 		// The TableColumnLayout sizes columns by weight and needs the table as this composite's
 		// only child.
@@ -147,10 +156,9 @@ public class SummaryTypesTableComposite extends Composite {
 
 	@Override
 	public void dispose() {
+		// The list this composite was given is released by the dispose listener added in the
+		// constructor.
 		super.dispose();
-		// This composite disposes the list it was given, so callers must not use it after
-		// disposal.
-		summaryTypeNonDefaults.dispose();
 	}
 
 	@Override
