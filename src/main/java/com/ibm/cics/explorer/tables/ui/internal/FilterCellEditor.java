@@ -200,8 +200,9 @@ abstract class FilterCellEditor extends CellEditor implements IFilterSettingObse
 				menu.setVisible(isMouseWithinLabel(label, e));
 			}
 			private boolean isMouseWithinLabel(final Label label, MouseEvent e) {
-				if (e.x >= label.getBounds().x && e.x <= label.getBounds().x + label.getBounds().width 
-					&& e.y >= label.getBounds().y && e.y <= label.getBounds().y + label.getBounds().height) {
+				// The event is relative to the label, so it is compared with the label's own size.
+				if (e.x >= 0 && e.x <= label.getBounds().width 
+					&& e.y >= 0 && e.y <= label.getBounds().height) {
 					return true;
 				}
 				return false;
