@@ -46,8 +46,8 @@ abstract class FilterCellEditor extends CellEditor implements IFilterSettingObse
 	 */
 	private CellEditor cellEditor;
 	/**
-	 * While true, the inner editor's focus loss does not end the edit. The flag is cleared only by
-	 * the twistie's handleExit.
+	 * While true, the inner editor's focus loss does not end the edit. The flag is cleared by the
+	 * twistie's handleExit, and when the operator menu closes with the mouse away from the twistie.
 	 */
 	private boolean twistieGettingFocus = false;
 	private Menu menu;
@@ -79,6 +79,9 @@ abstract class FilterCellEditor extends CellEditor implements IFilterSettingObse
 		menu = menuManager.createContextMenu(composite);
 		menu.addMenuListener(new MenuAdapter() {
 			public void menuHidden(MenuEvent e) {
+				// Shift-tab sets the flag without the mouse; it holds on only while the mouse is
+				// over the twistie.
+				twistieGettingFocus = Display.getCurrent().getCursorControl() instanceof Twistie;
 				//delegate focus back to the cellEditor 
 				cellEditor.setFocus();
 			}
