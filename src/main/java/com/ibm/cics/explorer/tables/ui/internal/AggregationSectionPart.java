@@ -178,8 +178,8 @@ public class AggregationSectionPart extends TableSectionPart{
 	}
 	
 	/**
-	 * Disposes the checkbox observable and the two computed values, which are created in this
-	 * class rather than by the base section part.
+	 * Disposes the checkbox observable, the two computed values and the aggregated flag
+	 * observable, which are created in this class rather than by the base section part.
 	 */
 	@Override
 	public void dispose() {
@@ -187,5 +187,7 @@ public class AggregationSectionPart extends TableSectionPart{
 		computedAddButtonEnabled.dispose();
 		computedRemoveButtonEnabled.dispose();
 		super.dispose();
+		// Last, because the base part's bindings and computed values read it.
+		observeIsAggregated.dispose();
 	}
 }
