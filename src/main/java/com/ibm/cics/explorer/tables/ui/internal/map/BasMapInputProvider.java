@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -178,6 +179,12 @@ class BasMapInputProvider implements MapInputProvider {
 			}
 		} catch (GetChildrenFailedRuntimeException e) {
 			throw new GetChildrenFailedException(e);
+		} catch (CompletionException e) {
+			// join wraps a failure of an adapter's adapt step; it is mapped as above
+			if (e.getCause() instanceof GetChildrenFailedRuntimeException) {
+				throw new GetChildrenFailedException((GetChildrenFailedRuntimeException) e.getCause());
+			}
+			throw e;
 		}
 	}
 
@@ -229,6 +236,12 @@ class BasMapInputProvider implements MapInputProvider {
 			}
 		} catch (GetChildrenFailedRuntimeException e) {
 			throw new GetChildrenFailedException(e);
+		} catch (CompletionException e) {
+			// join wraps a failure of an adapter's adapt step; it is mapped as above
+			if (e.getCause() instanceof GetChildrenFailedRuntimeException) {
+				throw new GetChildrenFailedException((GetChildrenFailedRuntimeException) e.getCause());
+			}
+			throw e;
 		}
 	}
 	

@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -177,6 +178,12 @@ public class CSDMapInputProvider implements MapInputProvider {
 
 		} catch (GetChildrenFailedRuntimeException e) {
 			throw new GetChildrenFailedException(e);
+		} catch (CompletionException e) {
+			// join wraps a failure of an adapter's adapt step; it is mapped as above
+			if (e.getCause() instanceof GetChildrenFailedRuntimeException) {
+				throw new GetChildrenFailedException((GetChildrenFailedRuntimeException) e.getCause());
+			}
+			throw e;
 		}
 	}
 
@@ -250,6 +257,12 @@ public class CSDMapInputProvider implements MapInputProvider {
 			return nodes.join();
 		} catch (GetChildrenFailedRuntimeException e) {
 			throw new GetChildrenFailedException(e);
+		} catch (CompletionException e) {
+			// join wraps a failure of an adapter's adapt step; it is mapped as above
+			if (e.getCause() instanceof GetChildrenFailedRuntimeException) {
+				throw new GetChildrenFailedException((GetChildrenFailedRuntimeException) e.getCause());
+			}
+			throw e;
 		}
 	}
 

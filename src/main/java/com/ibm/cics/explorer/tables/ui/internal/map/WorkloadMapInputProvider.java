@@ -46,6 +46,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -114,6 +115,10 @@ public class WorkloadMapInputProvider implements MapInputProvider {
 			return nodes.join();
 		} catch (GetChildrenFailedRuntimeException e){
 			throw new GetChildrenFailedException(e);
+		} catch (CompletionException e){
+			// join wraps a failure of an adapter's adapt step; it is mapped as above
+			if(e.getCause() instanceof GetChildrenFailedRuntimeException) throw new GetChildrenFailedException((GetChildrenFailedRuntimeException) e.getCause());
+			throw e;
 		}
 	}
 
@@ -191,8 +196,8 @@ public class WorkloadMapInputProvider implements MapInputProvider {
 			
 			// Each reference is rebuilt by name against the offline repository returned by the
 			// graph query, so it resolves from the records that query fetched. Any
-			// GetChildrenFailedRuntimeException from adapt surfaces through join and is rewrapped
-			// in getMapOrigins.
+			// GetChildrenFailedRuntimeException from adapt surfaces through join, wrapped in a
+			// CompletionException, and is rewrapped in getMapOrigins.
 			return containerFuture.thenApply(container -> refs.stream().map(ref -> adapt(container, ref)).collect(Collectors.toList()));
 		};
 	

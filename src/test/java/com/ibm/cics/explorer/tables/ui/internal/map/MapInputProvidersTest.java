@@ -3,15 +3,24 @@ package com.ibm.cics.explorer.tables.ui.internal.map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ibm.cics.core.connections.ConnectionsPlugin;
+import com.ibm.cics.core.model.AbstractCICSType.Kind;
+import com.ibm.cics.core.model.CICSDefinitionReference;
+import com.ibm.cics.core.model.CICSTypes;
+import com.ibm.cics.core.model.CSDListDefinitionReference;
 import com.ibm.cics.core.model.CSDListDefinitionType;
+import com.ibm.cics.core.model.ResourceDescriptionDefinitionReference;
 import com.ibm.cics.core.model.ResourceDescriptionDefinitionType;
+import com.ibm.cics.core.model.WorkloadSpecificationReference;
 import com.ibm.cics.core.model.WorkloadSpecificationType;
 import com.ibm.cics.core.model.internal.Rec;
 import com.ibm.cics.core.model.internal.StandInCPSM;
 import com.ibm.cics.model.ICICSObjectReference;
 import com.ibm.cics.model.ICICSType;
+import com.ibm.cics.model.ICPSMDefinitionContainer;
+import com.ibm.cics.model.ICSDDefinitionContainer;
 
 import java.util.Collections;
 import java.util.List;
@@ -89,5 +98,23 @@ class MapInputProvidersTest {
 		assertEquals(List.of("TORGRP1", "WEBGRP"), labels(groups)); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(List.of("ROUTPGM", "PAY1"), labels(child(child(groups, "TORGRP1"), Messages.CSDGroupNode_CSDResourceGroupNode))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals(List.of("HTTPPAY", "PAYWEB"), labels(child(child(groups, "WEBGRP"), Messages.CSDGroupNode_CSDResourceGroupNode))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/** Each kind of map fails with the checked exception when the definition it starts from is not in the repository. */
+	@Test
+	void aMissingOriginFailsTheMap() {
+		Object plexA = CPSM.container(Kind.CPSM_DEFINITION, "PLEXA", null); //$NON-NLS-1$
+		Object basRepository = CPSM.container(Kind.CICS_DEFINITION, "PLEXA", null); //$NON-NLS-1$
+		Object csd = CPSM.container(Kind.CSD_DEFINITION, "PLEXB", "REGB1"); //$NON-NLS-1$ //$NON-NLS-2$
+		List<MapInputProvider> providers = List.of(
+				new WorkloadMapInputProvider(List.of(new WorkloadSpecificationReference((ICPSMDefinitionContainer) plexA, "NOSPEC"))), //$NON-NLS-1$
+				new BasMapInputProvider(List.of(new ResourceDescriptionDefinitionReference((ICPSMDefinitionContainer) plexA, "NODESC"))), //$NON-NLS-1$
+				new BasMapInputProvider(List.of(new CICSDefinitionReference<>(CICSTypes.PROGDEF, basRepository, "NOPROG"))), //$NON-NLS-1$
+				new CSDMapInputProvider(List.of(new CSDListDefinitionReference((ICSDDefinitionContainer) csd, "NOLIST"))), //$NON-NLS-1$
+				new CSDMapInputProvider(List.of(new CICSDefinitionReference<>(CICSTypes.PROGDEF, csd, "NOPROG")))); //$NON-NLS-1$
+		for (MapInputProvider provider : providers) {
+			GetChildrenFailedException e = assertThrows(GetChildrenFailedException.class, provider::getMapOrigins, provider.toString());
+			assertInstanceOf(GetChildrenFailedRuntimeException.class, e.getCause(), provider.toString());
+		}
 	}
 }
