@@ -200,12 +200,12 @@ public abstract class CICSRegionNode extends CICSObjectNode {
 	private static boolean isActiveRouter(
 			AbstractMap.SimpleImmutableEntry<ICICSRegionGroupDefinition, List<MapTreeItem>> pair,
 			List<IWorkloadSpecification> fromWorkloadSpecifications) {
-		// The inner filter does not read parentNode. This is true when the value holds at least
-		// one group node and the key group's own WLM specs share a spec with the region's specs.
+		// True when one of the key group's parent group nodes has a WLM spec of its own that is
+		// also one of the region's specs.
 		boolean isActiveRouterIndirect = !pair.getValue().stream()
 				.filter(CICSRegionGroupNode.class::isInstance).filter(parentNode -> {
 					return !CICSActionExceptionSupplier
-							.get(pair.getKey().getFromWLMSpecificationsToSystemGroups())
+							.get(((ICICSRegionGroupDefinition) ((CICSRegionGroupNode) parentNode).getCICSObject()).getFromWLMSpecificationsToSystemGroups())
 							.stream()
 							.map(IWLMSpecificationsToSystemGroup::getWorkloadSpecificationReference)
 							.map(CICSActionExceptionSupplier::resolve)
