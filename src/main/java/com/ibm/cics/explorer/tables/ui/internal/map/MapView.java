@@ -248,6 +248,8 @@ public class MapView implements IContentProviderExceptionHandler {
 	@jakarta.annotation.PreDestroy
 	public void tearDown() {
 		this.handlerService.deactivateHandler(refreshHandlerActivation);
+		// A stale listener is dropped by the connection service and gets no further events.
+		connectionListener.makeStale();
 	}
 
 	/**

@@ -133,6 +133,25 @@ public class TableViewChecks extends WorkbenchCheck {
 		}
 	}
 
+	/** J22: a map view the user closed no longer listens to the connection; a disconnect leaves its hidden part alone. */
+	public void closedMapViewIgnoresADisconnect() throws Exception {
+		select("PLEXA", null); //$NON-NLS-1$
+		TableView view = open("MAS"); //$NON-NLS-1$
+		waitForRows(view, 4);
+		FilterChecks.popup(view, FilterChecks.cell(view, 0, 0), "Map Workload"); //$NON-NLS-1$
+		waitFor("the map view", () -> part(MapView.getViewId()) != null && part(MapView.getViewId()).getObject() != null); //$NON-NLS-1$
+		MPart map = ui(() -> part(MapView.getViewId()));
+		run(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(EPartService.class).hidePart(map));
+		waitFor("the map view closed", () -> map.getObject() == null); //$NON-NLS-1$
+		check(ui(() -> map.getParent()) != null, "the closed map view's part is kept in its stack"); //$NON-NLS-1$
+		try {
+			clickNavigatorButton("Disconnect"); //$NON-NLS-1$
+		} finally {
+			clickNavigatorButton("Connect"); //$NON-NLS-1$
+		}
+		check(ui(() -> map.getParent()) != null, "the closed map view's part left alone by the disconnect"); //$NON-NLS-1$
+	}
+
 	/** J3: a header click sorts ascending, the next descending, the third clears the sort. */
 	public void headerClicksSortUpDownThenClear() throws Exception {
 		select("PLEXA", null); //$NON-NLS-1$
