@@ -35,11 +35,10 @@ public class GroupingNode extends MapTreeItem {
 		// For a node named "Groups" with three children, this gives "Groups (3)".
 		String bind = Messages.bind("{0} ({1})", getLabel(), getLabelCount()); //$NON-NLS-1$
 		StyledString styledString = new StyledString(bind);
-		// Uses the first "(" and the first ")" in the string. For "Groups (3)" the start is 7 and
-		// the length is 9 - 7 + 1 = 3, so a name containing parentheses would move the styled
-		// span.
-		int startOfCountLabel = bind.indexOf("("); //$NON-NLS-1$
-		int lengthOfCountLabel = bind.indexOf(")") - startOfCountLabel + 1; //$NON-NLS-1$
+		// Uses the last "(" and the last ")" in the string, which enclose the count even when the
+		// name contains parentheses. For "Groups (3)" the start is 7 and the length is 9 - 7 + 1 = 3.
+		int startOfCountLabel = bind.lastIndexOf("("); //$NON-NLS-1$
+		int lengthOfCountLabel = bind.lastIndexOf(")") - startOfCountLabel + 1; //$NON-NLS-1$
 		
 		// The count is shown in the error colour when any child is an ItemInError, and in the
 		// counter style otherwise.
