@@ -78,6 +78,8 @@ public class SearchToolItem {
 	private DataBindingContext dbc = new DataBindingContext();
 
 	private ToolItem searchTypeButton;
+
+	private Menu filterMenu;
 	
 	/**
 	 * Created once and shared by every instance. It is also the fallback image for the filter
@@ -260,10 +262,13 @@ public class SearchToolItem {
 				}
 				
 				// A new popup menu is built on each click, so the check marks reflect the current
-				// filter.
-				Menu menu = new Menu(parent.getShell(), SWT.POP_UP);
-				createFilterMenuContents(menu, mapView.getMapInputType());
-				menu.setVisible(true);
+				// filter; the one built on the click before is disposed.
+				if (filterMenu != null) {
+					filterMenu.dispose();
+				}
+				filterMenu = new Menu(parent.getShell(), SWT.POP_UP);
+				createFilterMenuContents(filterMenu, mapView.getMapInputType());
+				filterMenu.setVisible(true);
 			}
 
 			@Override
