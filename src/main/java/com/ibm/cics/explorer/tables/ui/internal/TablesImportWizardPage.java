@@ -418,12 +418,21 @@ public class TablesImportWizardPage extends WizardPage {
 	}
 
 	/**
-	 * Runs a runnable on the display thread and waits for it to finish
+	 * Runs a runnable on the display thread and waits for it to finish. Once the page is disposed
+	 * the runnable is dropped, so a lookup that ends after the wizard closed does not throw and end
+	 * the shared timer thread.
 	 * 
 	 * @param r Runnable to execute
 	 */
-	private void displayAsync(Runnable r) {
-		getShell().getDisplay().syncExec(r);
+	private void displayAsync(final Runnable r) {
+		Display.getDefault().syncExec(new Runnable() {
+			@Override
+			public void run() {
+				if (!getControl().isDisposed()) {
+					r.run();
+				}
+			}
+		});
 	}
 	
 	/**

@@ -189,6 +189,29 @@ public class ViewConfigurationChecks extends WorkbenchCheck {
 		}
 	}
 
+	/** J19: a lookup still pending when the import wizard closes leaves the next wizard's lookups working. */
+	public void importWizardClosedDuringALookupLeavesLookupsWorking() throws Exception {
+		Path file = Files.createTempFile("views", ".xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		try {
+			AbstractTableRegistry.writeViewsToFile(file.toString(), List.of(defaultTable("Programs"))); //$NON-NLS-1$
+			for (int wizards = 0; wizards < 2; wizards++) {
+				Shell wizard = openWizard(PlatformUI.getWorkbench().getImportWizardRegistry().findWizard("com.ibm.cics.explorer.tables.ui.importTables").createWizard(), Messages.ImportTablesWizard_ImportViews); //$NON-NLS-1$
+				run(() -> field(wizard, Messages.ViewsExportWizardPage_FileLocation).setText(file.toString()));
+				if (wizards == 0) {
+					click(button(wizard, "Cancel")); // within the second before the lookup runs //$NON-NLS-1$
+					waitFor("the wizard to close", wizard::isDisposed); //$NON-NLS-1$
+					Thread.sleep(1500);
+				} else {
+					Tree tree = ui(() -> find(wizard, Tree.class));
+					waitFor("the views of the file", () -> tree.getItemCount() == 1); //$NON-NLS-1$
+					click(button(wizard, "Cancel")); //$NON-NLS-1$
+				}
+			}
+		} finally {
+			Files.deleteIfExists(file);
+		}
+	}
+
 	/** J20: File > Export writes the checked views to the chosen file, which import reads back. */
 	public void exportWizardWritesTheCheckedViews() throws Exception {
 		Path file = Files.createTempFile("views", ".xml"); //$NON-NLS-1$ //$NON-NLS-2$
