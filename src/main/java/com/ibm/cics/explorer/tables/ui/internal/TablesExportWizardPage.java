@@ -348,9 +348,9 @@ public class TablesExportWizardPage extends WizardPage {
 	}
 	
 	private void updatePageComplete() {
-		// The page is complete only with a non-empty location, at least one element checked in the
-		// viewer, and no path error.
-		if(!(StringUtil.hasContent(locationText.getText())) || (treeViewer.getCheckedElements().length<=0) || hasErrorMessage) {
+		// The page is complete only with a non-empty location, at least one element checked (in
+		// checkStates, so a check that the filter hides counts), and no path error.
+		if(!(StringUtil.hasContent(locationText.getText())) || getTablesToExport().isEmpty() || hasErrorMessage) {
 			setPageComplete(false);
 		} else {
 			setPageComplete(true);
