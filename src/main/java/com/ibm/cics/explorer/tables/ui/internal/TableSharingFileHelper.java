@@ -33,7 +33,8 @@ public class TableSharingFileHelper {
 		try {
 			Resource resource = resourceSet.getResource(uri, true);
 
-			Object first = resource.getContents().get(0);
+			// A resource with no entries has no first entry, and is refused like a non-Table one.
+			Object first = resource.getContents().isEmpty() ? null : resource.getContents().get(0);
 			if (first != null && first instanceof Table) {
 				// Each pass reads the current first entry, so the loop ends only as adding each
 				// Table to tables takes it out of the resource's contents.

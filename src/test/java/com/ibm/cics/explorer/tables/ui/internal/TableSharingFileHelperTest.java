@@ -50,7 +50,7 @@ class TableSharingFileHelperTest {
 		assertEquals(unnamed.getColumnSettings().size(), read.get(1).getColumnSettings().size());
 	}
 
-	/** J19: a missing file and a file that holds no exported views are refused with the reason. */
+	/** J19: a missing file and a file that holds no exported views, or nothing, are refused with the reason. */
 	@Test
 	void filesWithoutExportedViewsAreRefused() throws Exception {
 		TableSharingException missing = assertThrows(TableSharingException.class, () -> TableSharingFileHelper.readViews(uri("none.xml"))); //$NON-NLS-1$
@@ -59,6 +59,10 @@ class TableSharingFileHelperTest {
 		new DefaultTableRegistry(IPath.fromOSString(folder.resolve("default.xml").toString())); // a registry file: one Tables, not tables //$NON-NLS-1$
 		TableSharingException registryFile = assertThrows(TableSharingException.class, () -> TableSharingFileHelper.readViews(uri("default.xml"))); //$NON-NLS-1$
 		assertEquals(Messages.ViewSharingFileHelper_LoadFailed, registryFile.getMessage());
+
+		AbstractTableRegistry.writeViewsToFile(folder.resolve("empty.xml").toString(), List.of()); // a file that holds no entry //$NON-NLS-1$
+		TableSharingException empty = assertThrows(TableSharingException.class, () -> TableSharingFileHelper.readViews(uri("empty.xml"))); //$NON-NLS-1$
+		assertEquals(Messages.ViewSharingFileHelper_LoadFailed, empty.getMessage());
 
 		Files.writeString(folder.resolve("text.xml"), "not xml"); //$NON-NLS-1$ //$NON-NLS-2$
 		TableSharingException text = assertThrows(TableSharingException.class, () -> TableSharingFileHelper.readViews(uri("text.xml"))); //$NON-NLS-1$
