@@ -366,8 +366,9 @@ public class ContextAdapter {
 				|| element instanceof IPlatform
 				|| element instanceof IApplication) {
 
-			// if we are not adapting to a CICS resource then we stop the adaptation here
-			return !ICICSResource.class.isAssignableFrom(cicsType.getInterfaceType());
+			// if we are not adapting to a CICS resource (a null type included) then we stop the
+			// adaptation here
+			return cicsType == null || !ICICSResource.class.isAssignableFrom(cicsType.getInterfaceType());
 		}
 		return false;
 	}
@@ -428,9 +429,9 @@ public class ContextAdapter {
 		IContext context = null;
 
 		// turn a Definition into an Instance if required
-		if (elementContext != null && elementContext instanceof IDefinitionContext && !cicsType.isDefinition()) {
+		if (elementContext != null && elementContext instanceof IDefinitionContext && cicsType != null && !cicsType.isDefinition()) {
 			// For non-definition types, a definition context is converted to a plain Context that
-			// keeps only its context value.
+			// keeps only its context value. With no type it is kept as it is.
 			context = new Context(elementContext.getContext());
 
 			if (DebugOptions.DEBUG_ENABLED) {

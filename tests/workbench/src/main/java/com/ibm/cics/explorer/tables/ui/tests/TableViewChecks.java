@@ -34,17 +34,20 @@ import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 
+import com.ibm.cics.core.model.IContextProvider;
 import com.ibm.cics.explorer.tables.TablesPlugin;
 import com.ibm.cics.explorer.tables.internal.ViewBuilder;
 import com.ibm.cics.explorer.tables.model.SortDirection;
 import com.ibm.cics.explorer.tables.model.Table;
 import com.ibm.cics.explorer.tables.ui.CommonMessages;
 import com.ibm.cics.explorer.tables.ui.TableView;
+import com.ibm.cics.explorer.tables.ui.internal.ContextAdapter;
 import com.ibm.cics.explorer.tables.ui.internal.InternalTablesUIPlugin;
 import com.ibm.cics.explorer.tables.ui.internal.Messages;
 import com.ibm.cics.explorer.tables.ui.internal.QuickFilterBar;
 import com.ibm.cics.explorer.tables.ui.internal.ViewCustomizationPrefPage;
 import com.ibm.cics.explorer.tables.ui.internal.map.MapView;
+import com.ibm.cics.sm.comm.IDefinitionContext;
 
 /**
  * Opening and browsing a table view (jobs J1, J2, J3, J14, J16, J26, J29), and the map view's
@@ -242,6 +245,21 @@ public class TableViewChecks extends WorkbenchCheck {
 		TableView resources = open("SYSRES"); //$NON-NLS-1$
 		select("PLEXA", "TORA1"); //$NON-NLS-1$ //$NON-NLS-2$
 		checkEquals("[DFHRPL, HTTPPAY]", waitForRows(resources, 2).stream().map(r -> r.get(0)).sorted().collect(Collectors.toList()).toString(), "TORA1's system resources"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** J26: with no type, as getContextFor allows, an element's definition context is the context it gives. */
+	public void aNullTypeKeepsAnElementsDefinitionContext() throws Exception {
+		IDefinitionContext definitions = new IDefinitionContext() {
+			public String getContext() {
+				return "PLEXA"; //$NON-NLS-1$
+			}
+
+			public String getResourceGroup() {
+				return "GROUPA"; //$NON-NLS-1$
+			}
+		};
+		IContextProvider element = () -> definitions;
+		check(ContextAdapter.getContextFor(null, element) == definitions, "the element's definition context"); //$NON-NLS-1$
 	}
 
 	/** The use counts shown, top down (null while a row is still empty). */
