@@ -310,12 +310,14 @@ public class InternalTablesUIPlugin extends TablesUIPlugin {
 		// Show a warning if we haven't done so already.
 		if (!shownGenericMessage) {
 			//Use a plain message box with only an OK button
-			MessageBox mb = new MessageBox(new Shell(Display.getCurrent()), SWT.ICON_WARNING | SWT.OK);
+			Shell shell = new Shell(Display.getCurrent());
+			MessageBox mb = new MessageBox(shell, SWT.ICON_WARNING | SWT.OK);
 			mb.setText("Incompatible CICS Explorer view data"); //$NON-NLS-1$
 			mb.setMessage("Your CICS Explorer active view data could not be read and might be corrupted.\n\nCICS Explorer views have been reverted to their saved view configuration. Changes to your CICS Explorer views will not be saved unless you 'Save Settings To View Configuration'."); //$NON-NLS-1$
 			// Blocks until OK is pressed. When start reaches this, plug-in start waits on the
 			// user.
 			mb.open();
+			shell.dispose();
 		}
 		//We have now shown one message
 		shownGenericMessage = true;

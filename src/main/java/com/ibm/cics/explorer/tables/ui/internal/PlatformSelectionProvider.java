@@ -110,6 +110,10 @@ public class PlatformSelectionProvider implements INavigationProvider {
 				// Fires for every part closed on the page. Parts that were never registered leave
 				// the list unchanged.
 				registeredNavigators.remove(part);
+				// Once its own navigator closes, this listener leaves the page.
+				if (part == navigator.getSite().getPart()) {
+					navigator.getSite().getPage().removePartListener(this);
+				}
 			}
 			
 			@Override

@@ -674,6 +674,8 @@ public class TablesImportWizardPage extends WizardPage {
 	 * The base label provider for the import tree
 	 */
 	public class ImportViewsLabelProvider extends StyledCellLabelProvider {
+		// Light yellow background marks rows whose suffixed name clashes.
+		private final Color conflictBackground = new Color(Display.getCurrent(), 0xFF, 0xFF, 0xD2);
 
 		@Override
 		public void update(ViewerCell cell) {
@@ -681,13 +683,18 @@ public class TablesImportWizardPage extends WizardPage {
 			if (cell.getElement() instanceof Table) {
 				Table table = (Table) cell.getElement();
 				if (conflictingViews.contains(getTableNameWithSuffix(table))) {
-					// Light yellow background marks rows whose suffixed name clashes.
-					background = new Color(Display.getCurrent(), 0xFF, 0xFF, 0xD2);
+					background = conflictBackground;
 				}
 			}
 
 			cell.setBackground(background);
 			super.update(cell);
+		}
+
+		@Override
+		public void dispose() {
+			conflictBackground.dispose();
+			super.dispose();
 		}
 
 		@Override
