@@ -213,33 +213,10 @@ public class ViewConfigurationChecks extends WorkbenchCheck {
 		}
 	}
 
-	/** J20: a view checked, then hidden by the filter text, is still exported when the location is edited. */
-	public void exportWizardKeepsCheckedViewsHiddenByTheFilter() throws Exception {
-		Path file = Files.createTempFile("views", ".xml"); //$NON-NLS-1$ //$NON-NLS-2$
-		Files.delete(file);
-		try {
-			Shell wizard = openWizard(PlatformUI.getWorkbench().getExportWizardRegistry().findWizard("com.ibm.cics.explorer.tables.ui.exportTables").createWizard(), Messages.ViewsExportWizard_WindowTitle); //$NON-NLS-1$
-			Tree tree = ui(() -> find(wizard, Tree.class));
-			run(() -> {
-				TreeItem item = item(tree, "Programs"); //$NON-NLS-1$
-				item.setChecked(true);
-				Event event = new Event();
-				event.item = item;
-				event.detail = SWT.CHECK;
-				tree.notifyListeners(SWT.Selection, event);
-				find(wizard, FilteredTree.class).getFilterControl().setText("no such view"); //$NON-NLS-1$
-			});
-			waitFor("the filter to hide the views", () -> tree.getItemCount() == 0); //$NON-NLS-1$
-			run(() -> field(wizard, Messages.ViewsExportWizardPage_FileLocation).setText(file.toString()));
-			click(button(wizard, "Finish")); //$NON-NLS-1$
-			waitFor("the wizard to close", wizard::isDisposed); //$NON-NLS-1$
-			checkEquals(List.of("Programs"), TableSharingFileHelper.readViews(URI.createFileURI(file.toString())).getTables().stream().map(Table::getName).collect(Collectors.toList()), "views in the file"); //$NON-NLS-1$ //$NON-NLS-2$
-		} finally {
-			Files.deleteIfExists(file);
-		}
-	}
-
-	/** J20: File > Export writes the checked views to the chosen file, which import reads back. */
+	/**
+	 * J20: File > Export writes the checked views to the chosen file, which import reads back; views checked, then
+	 * hidden by the filter text before the location is edited, still count.
+	 */
 	public void exportWizardWritesTheCheckedViews() throws Exception {
 		Path file = Files.createTempFile("views", ".xml"); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.delete(file);
@@ -255,8 +232,10 @@ public class ViewConfigurationChecks extends WorkbenchCheck {
 					event.detail = SWT.CHECK;
 					tree.notifyListeners(SWT.Selection, event);
 				}
-				field(wizard, Messages.ViewsExportWizardPage_FileLocation).setText(file.toString());
+				find(wizard, FilteredTree.class).getFilterControl().setText("no such view"); //$NON-NLS-1$
 			});
+			waitFor("the filter to hide the views", () -> tree.getItemCount() == 0); //$NON-NLS-1$
+			run(() -> field(wizard, Messages.ViewsExportWizardPage_FileLocation).setText(file.toString()));
 			click(button(wizard, "Finish")); //$NON-NLS-1$
 			waitFor("the wizard to close", wizard::isDisposed); //$NON-NLS-1$
 			List<Table> read = TableSharingFileHelper.readViews(URI.createFileURI(file.toString())).getTables();
