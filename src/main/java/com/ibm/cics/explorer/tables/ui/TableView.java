@@ -354,7 +354,7 @@ public class TableView {
 	}
 
 	public static TableView getTableViewForIWorkbenchPart(IWorkbenchPart workbenchPart) {
-		IEclipseContext eclipseContext = (IEclipseContext) PlatformUI.getWorkbench().getService(IEclipseContext.class);
+		IEclipseContext eclipseContext = PlatformUI.getWorkbench().getService(IEclipseContext.class);
 		MApplication app = eclipseContext.get(MApplication.class);
 		EModelService modelService = eclipseContext.get(EModelService.class);
 		String partId = workbenchPart.getSite().getId();
@@ -664,7 +664,7 @@ public class TableView {
                                         getTableViewCommandState().setEnabled("com.ibm.cics.explorer.tables.ui.tableviewquickfilter", attributeUseable); //$NON-NLS-1$
                                         textClicked = getAppropriateFilterText(tableItem, attributeClicked);
                                     } else if (attributeClicked != null && itemData != null && itemData instanceof AggregatedResourcesModel) {
-                                        ICICSObjectPropertyDescriptor propertyDescriptor = (ICICSObjectPropertyDescriptor) propertySource.getPropertyDescriptor(attributeClicked.getPropertyId());
+                                        ICICSObjectPropertyDescriptor propertyDescriptor = propertySource.getPropertyDescriptor(attributeClicked.getPropertyId());
                                         ResourcesLabelProvider labelProvider = new ResourcesLabelProvider(propertyDescriptor, groupSettingsObserveList, aggregationFunctionNonDefaultsObserveList, isAggregated, darkModeDetector);
                                         String attributeValue = labelProvider.getText((AggregatedResourcesModel) itemData);
                                         boolean attributeUseable = isAttributeValueUseableForQuickFilter(attributeClicked, attributeValue);
@@ -813,7 +813,7 @@ public class TableView {
 		if (attribute.getType() == Date.class) {
 			ICICSAttribute<Date> dateAttribute = (ICICSAttribute<Date>) attribute;
 			if (itemData instanceof ICICSObject) {
-				Date attributeValue = (Date) ((ICICSObject) itemData).getAttributeValue(dateAttribute);
+				Date attributeValue = ((ICICSObject) itemData).getAttributeValue(dateAttribute);
 				filterText = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(attributeValue); //$NON-NLS-1$
 			} else if (itemData instanceof AggregatedResourcesModel) {
 				CICSDateAttributeAggregation dateAggregation = ((AggregatedResourcesModel) itemData).getAggregateRecord()
@@ -824,12 +824,12 @@ public class TableView {
 			ICICSAttribute<Long> longAttribute = (ICICSAttribute<Long>) attribute;
 			Long attributeValue = null;
 			if (itemData instanceof ICICSObject) {
-				attributeValue = (Long) ((ICICSObject) itemData).getAttributeValue(longAttribute);
+				attributeValue = ((ICICSObject) itemData).getAttributeValue(longAttribute);
 			} else if (itemData instanceof AggregatedResourcesModel) {
 				CICSNumericAttributeAggregation numericAggregation = ((AggregatedResourcesModel) itemData).getAggregateRecord()
 						.getNumericAggregation(longAttribute);
 				// An aggregated row with no maximum falls back to 0.
-				attributeValue = (Long) numericAggregation.getMax().orElse(0L);
+				attributeValue = numericAggregation.getMax().orElse(0L);
 			}
 			ICICSAttributeHint valuesHint = longAttribute.getValuesHint();
 			// Special values are filtered by their external name rather than their number.
@@ -1323,7 +1323,7 @@ public class TableView {
 								});
 					} else {
 						DEBUG.event("selectionChanged", this, viewerSelectionSize, popupMenu);
-						DEBUG.event("selectionChanged", (SelectionChangedEvent) event, ((IStructuredSelection) event.getSelection()).getFirstElement());
+						DEBUG.event("selectionChanged", event, ((IStructuredSelection) event.getSelection()).getFirstElement());
 						tableViewer.getTable().setMenu(menu);
 						contentDescriber.finishedWithStatus();
 					}
@@ -1348,7 +1348,7 @@ public class TableView {
 	}
 
 	private TableViewCommandState getTableViewCommandState() {
-		ISourceProviderService sourceProviderService = (ISourceProviderService) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
+		ISourceProviderService sourceProviderService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
 		// Every table view command state is read and set through this one source provider, looked
 		// up by the copy state's name.
 		TableViewCommandState tableViewCommandState =  (TableViewCommandState) sourceProviderService.getSourceProvider("com.ibm.cics.explorer.tables.ui.tableviewcopy"); //$NON-NLS-1$
@@ -1460,7 +1460,7 @@ public class TableView {
 
 					@Override
 					public void handleAdd(int index, FilterSetting element) {
-						FilterSetting filterSetting = (FilterSetting) element;
+						FilterSetting filterSetting = element;
 						CICSAttributeLabelProvider labelProvider = new CICSAttributeLabelProvider(table.getType());
 						ICICSAttribute<?> attribute = filterSetting.getAttribute();
 						quickFilterBar.addFilter(table.getFilterSettings(), filterSetting, labelProvider.getText(attribute));
@@ -1543,7 +1543,7 @@ public class TableView {
 						} else if (element instanceof FilterSetting) {
 							// Disposing the watcher marks the view stale if the removed filter had
 							// a value.
-							QuickFilterWatcher quickFilterWatcher = quickFilterWatcherMap.remove((FilterSetting) element);
+							QuickFilterWatcher quickFilterWatcher = quickFilterWatcherMap.remove(element);
 							if (quickFilterWatcher != null) {
 								quickFilterWatcher.dispose();
 							}
@@ -2506,7 +2506,7 @@ public class TableView {
 				ResourcesLabelProvider labelProvider = new ResourcesLabelProvider(null, groupByColumns, aggregationFunctionNonDefaults, isAggregated, darkModeDetector);
 				return new TableManager.ColumnData(null, Messages.TableView_countColumn, Messages.TableView_countColumnDesc, columnSetting.getWidth(), labelProvider);
 			} else {
-				ICICSObjectPropertyDescriptor propertyDescriptor = (ICICSObjectPropertyDescriptor) propertySource.getPropertyDescriptor(columnSetting.getAttribute().getPropertyId());
+				ICICSObjectPropertyDescriptor propertyDescriptor = propertySource.getPropertyDescriptor(columnSetting.getAttribute().getPropertyId());
 				ResourcesLabelProvider labelProvider = new ResourcesLabelProvider(propertyDescriptor, groupByColumns, aggregationFunctionNonDefaults, isAggregated, darkModeDetector);
 				return new TableManager.ColumnData(columnSetting.getAttribute(), propertyDescriptor.getDisplayName(), propertyDescriptor.getDescription(), columnSetting.getWidth(), labelProvider);
 			}
