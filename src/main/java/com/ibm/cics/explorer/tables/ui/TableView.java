@@ -1113,7 +1113,7 @@ public class TableView {
 
 	protected void createPopupMenu(TableViewer tableViewer, MPart part) {
 		// Existing context menus with this id are removed first, so the part keeps a single one.
-		List<MPopupMenu> menusModel = modelService.findElements(part, CONTEXT_MENU_ID, MPopupMenu.class, null, 64);
+		List<MPopupMenu> menusModel = modelService.findElements(part, CONTEXT_MENU_ID, MPopupMenu.class, null, EModelService.IN_PART);
 		part.getMenus().removeAll(menusModel);
 
 		popupMenu = MMenuFactory.INSTANCE.createPopupMenu();
