@@ -600,7 +600,7 @@ public class TableView {
 	}
 
 	private Listener getMouseListener(TableView tableView) {
-		Listener mouseListener = new Listener() {
+		return new Listener() {
 
 			@Override
 			public void handleEvent(Event event) {
@@ -609,7 +609,6 @@ public class TableView {
 				eclipseContext.set("com.ibm.cics.explorer.tables.ui.active.table.view", tableView); //$NON-NLS-1$
 			}
 		};
-		return mouseListener;
 	}
 
 	private void addMenuDetectListener(TableManager tableManager, TableView tableView) {
@@ -1351,8 +1350,7 @@ public class TableView {
 		ISourceProviderService sourceProviderService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(ISourceProviderService.class);
 		// Every table view command state is read and set through this one source provider, looked
 		// up by the copy state's name.
-		TableViewCommandState tableViewCommandState =  (TableViewCommandState) sourceProviderService.getSourceProvider("com.ibm.cics.explorer.tables.ui.tableviewcopy"); //$NON-NLS-1$
-		return tableViewCommandState;
+		return (TableViewCommandState) sourceProviderService.getSourceProvider("com.ibm.cics.explorer.tables.ui.tableviewcopy"); //$NON-NLS-1$
 	}
 
 	/**
@@ -2172,8 +2170,7 @@ public class TableView {
 	}
 
 	private void createBaseContextProvider(MPart part) {
-		IBaseContextProvider baseContextProvider = new SelectionContextProvider(InternalTablesUIPlugin.getDefault().getNavigationProvider(), table.getType(), part);
-		setBaseContextProvider(baseContextProvider);
+		setBaseContextProvider(new SelectionContextProvider(InternalTablesUIPlugin.getDefault().getNavigationProvider(), table.getType(), part));
 	}
 
 	public void setBaseContextProvider(IBaseContextProvider baseContextProvider) {
@@ -2523,9 +2520,7 @@ public class TableView {
 			TableManager.ColumnData columnData = (TableManager.ColumnData) fromObject;
 			ICICSAttribute<?> cicsAttribute = columnData.getCicsAttribute();
 
-			ColumnSetting columnSetting = TablesHelper.createColumnSetting(columnData.getWidth(), cicsAttribute);
-
-			return columnSetting;
+			return TablesHelper.createColumnSetting(columnData.getWidth(), cicsAttribute);
 		}
 	}
 
