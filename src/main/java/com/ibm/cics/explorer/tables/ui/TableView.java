@@ -1240,8 +1240,8 @@ public class TableView {
 		aggregateItem.setSelected(table.isAggregated());
 	}
 
-	private void forceActionMenuToOpen(MDirectToolItem toolitem) {
-		ToolItem toolItem = (ToolItem) toolitem.getWidget();
+	private void forceActionMenuToOpen(MDirectToolItem item) {
+		ToolItem toolItem = (ToolItem) item.getWidget();
 		// Sends the first selection listener an SWT.ARROW selection event, as a click on the
 		// drop-down arrow would, so the item's menu opens. Nothing happens when the item has no
 		// selection listeners.
