@@ -197,6 +197,6 @@ public abstract class AbstractCustomizeDialog extends FormDialog {
 	 */
 	public int getXHint(){
 		// -1 is SWT.DEFAULT.
-		return -1;
+		return SWT.DEFAULT;
 	}
 }
