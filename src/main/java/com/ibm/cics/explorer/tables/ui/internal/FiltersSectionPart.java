@@ -15,6 +15,7 @@ import org.eclipse.emf.databinding.EMFObservables;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.databinding.viewers.ObservableMapLabelProvider;
 import org.eclipse.jface.viewers.CellLabelProvider;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent;
 import org.eclipse.jface.viewers.ColumnViewerEditorActivationStrategy;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
@@ -67,7 +68,7 @@ public class FiltersSectionPart extends TableSectionPart {
 		TableViewerFocusCellManager focusCellManager = new TableViewerFocusCellManager(tableViewer,
 				new FocusCellHighlighter(tableViewer) {
 				});
-		TableViewerEditor.create(tableViewer, focusCellManager, editorActivationStrategy, 32);
+		TableViewerEditor.create(tableViewer, focusCellManager, editorActivationStrategy, ColumnViewerEditor.KEYBOARD_ACTIVATION);
 
 		FiltersEditingSupport editingSupport = new FiltersEditingSupport(tableViewer, dbc, getManagedForm());
 		column.setEditingSupport(editingSupport);
