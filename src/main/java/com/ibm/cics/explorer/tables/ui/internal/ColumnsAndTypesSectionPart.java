@@ -95,10 +95,10 @@ public class ColumnsAndTypesSectionPart
 		FontMetrics fm = gc.getFontMetrics();
 		// Width hint 20, and a height of two text lines plus 5 pixels. With a 15 pixel font height
 		// the height hint is 2 * 15 + 5 = 35.
-		Point fontSize = descriptionLabel.computeSize(20, 2 * fm.getHeight() + 5);
+		Point labelSize = descriptionLabel.computeSize(20, 2 * fm.getHeight() + 5);
 		// The GC exists only to read the font metrics and holds native resources, so it is
 		// disposed before returning.
 		gc.dispose();
-		return fontSize;
+		return labelSize;
 	}
 }
