@@ -285,7 +285,7 @@ public class ContextAdapter {
 				if (DebugOptions.DEBUG_ENABLED) {
 					debug.exit("handleGroupsAndLists", associationContext);
 				}
-				return (IContext) associationContext;
+				return associationContext;
 			}
 		}
 
@@ -348,7 +348,7 @@ public class ContextAdapter {
 		if (DebugOptions.DEBUG_ENABLED) {
 			debug.exit("adaptToCMASContext", context); //$NON-NLS-1$
 		}
-		return (IContext) context;
+		return context;
 	}
 
 	/**

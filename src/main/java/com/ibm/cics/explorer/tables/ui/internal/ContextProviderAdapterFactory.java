@@ -110,7 +110,7 @@ public class ContextProviderAdapterFactory implements IAdapterFactory {
 			ICoreObject coreObject = (ICoreObject) activeWorkload;
 			// Relies on every IWorkload here also being an ICoreObject with an IPrimaryKey
 			// adapter. The key supplies the context name and the workload supplies its own name.
-			IPrimaryKey primaryKey = (IPrimaryKey) coreObject.getAdapter(IPrimaryKey.class);
+			IPrimaryKey primaryKey = coreObject.getAdapter(IPrimaryKey.class);
 			
 			workloadContext = new WorkloadContext(new Context(primaryKey.getContext()), activeWorkload.getName());
 		}
@@ -168,7 +168,7 @@ public class ContextProviderAdapterFactory implements IAdapterFactory {
 		
 		public WLMActiveWorkloadScopedContextProvider(IWorkload activeWorkload) {
 			ICoreObject coreObject = (ICoreObject) activeWorkload;
-			IPrimaryKey primaryKey = (IPrimaryKey) coreObject.getAdapter(IPrimaryKey.class);
+			IPrimaryKey primaryKey = coreObject.getAdapter(IPrimaryKey.class);
 			// Scoped to the workload's default target scope, with the scope type left UNKNOWN.
 			this.scopedContext = new ScopedContext(primaryKey.getContext(), activeWorkload.getDefaultTargetScope(), IScopedContext.Type.UNKNOWN);
 		}
@@ -187,7 +187,7 @@ public class ContextProviderAdapterFactory implements IAdapterFactory {
 		
 		public WLMActiveAORContextProvider(IWorkloadTarget activeAOR) {
 			ICoreObject coreObject = (ICoreObject) activeAOR;
-			IPrimaryKey primaryKey = (IPrimaryKey) coreObject.getAdapter(IPrimaryKey.class);
+			IPrimaryKey primaryKey = coreObject.getAdapter(IPrimaryKey.class);
 			
 			this.context = new ScopedContext(primaryKey.getContext(), activeAOR.getName(), IScopedContext.Type.UNKNOWN);
 		}
@@ -211,7 +211,7 @@ public class ContextProviderAdapterFactory implements IAdapterFactory {
 		
 		public WLMActiveTORContextProvider(IWorkloadRouter activeTOR) {
 			ICoreObject coreObject = (ICoreObject) activeTOR;
-			IPrimaryKey primaryKey = (IPrimaryKey) coreObject.getAdapter(IPrimaryKey.class);
+			IPrimaryKey primaryKey = coreObject.getAdapter(IPrimaryKey.class);
 					
 			// Unlike the AOR provider, this uses the two-argument ScopedContext and sets no scope
 			// type.
@@ -238,7 +238,7 @@ public class ContextProviderAdapterFactory implements IAdapterFactory {
 
 		public PlatformContextProvider(IPlatform platform) {
 			String platformDefinition = platform.getPlatformDefinitionName();
-			IPrimaryKey primaryKey = (IPrimaryKey)((ICoreObject)platform).getAdapter(IPrimaryKey.class);			
+			IPrimaryKey primaryKey = ((ICoreObject)platform).getAdapter(IPrimaryKey.class);			
 			// The platform definition name is the scope, typed GROUP.
 			this.context = new ScopedContext(primaryKey.getContext(), platformDefinition, IScopedContext.Type.GROUP);
 		}
@@ -279,7 +279,7 @@ public class ContextProviderAdapterFactory implements IAdapterFactory {
 		
 		public ApplicationContextProvider(IApplication application) {
 			String platformDefinition = application.getPlatformDefinitionName();
-			IPrimaryKey primaryKey = (IPrimaryKey)((ICoreObject)application).getAdapter(IPrimaryKey.class);
+			IPrimaryKey primaryKey = ((ICoreObject)application).getAdapter(IPrimaryKey.class);
 			this.context = new ScopedContext(primaryKey.getContext(), platformDefinition);
 		}
 		
@@ -302,7 +302,7 @@ public class ContextProviderAdapterFactory implements IAdapterFactory {
 		private final IContext context;
 		
 		public OperationContextProvider(OperationTypesWrapper operation) {
-			IPrimaryKey primaryKey = (IPrimaryKey)((ICoreObject)operation.getCicsResourceWithOperation()).getAdapter(IPrimaryKey.class);
+			IPrimaryKey primaryKey = ((ICoreObject)operation.getCicsResourceWithOperation()).getAdapter(IPrimaryKey.class);
 			// The context name comes from the resource carrying the operation, while the scope is
 			// the platform definition of the operation's application.
 			this.context = new ScopedContext(primaryKey.getContext(), operation.getApplication().getPlatformDefinitionName());
@@ -396,7 +396,7 @@ public class ContextProviderAdapterFactory implements IAdapterFactory {
 			} else if ((adaptableObject instanceof OperationTypesWrapper)) {
 				adapter = new OperationContextProvider((OperationTypesWrapper) adaptableObject);
 			} else if ((adaptableObject instanceof IContextProvider)) {
-				adapter = (IContextProvider)adaptableObject;
+				adapter = adaptableObject;
 			}
 		}
 		
