@@ -96,7 +96,7 @@ public class AddAttributeDialog extends TrayDialog {
 		this.helpContextId = helpContextId;
 		this.invalidAttributes = invalidAttributes;
 		this.allowDuplicates = allowDuplicates;
-		propertySource = new CICSTypePropertySource((ICICSType) type);
+		propertySource = new CICSTypePropertySource(type);
 		// Make the dialog shell modal and resizable
 		setShellStyle(getShellStyle() | SWT.APPLICATION_MODAL | SWT.RESIZE); 
 	}
@@ -307,7 +307,7 @@ public class AddAttributeDialog extends TrayDialog {
 			// When several attributes are selected, help is shown for the first one only.
 			ICICSAttribute<?> firstElement = (ICICSAttribute<?>)selection.getFirstElement();
 			String propertyId = firstElement.getPropertyId();
-			IAttributePropertyDescriptor pd = (IAttributePropertyDescriptor) propertySource.getPropertyDescriptor(propertyId);
+			IAttributePropertyDescriptor pd = propertySource.getPropertyDescriptor(propertyId);
 			PlatformUI.getWorkbench().getHelpSystem().displayHelp((String)pd.getHelpContextIds());
 		} else {
 			PlatformUI.getWorkbench().getHelpSystem().displayHelp(helpContextId);

@@ -126,7 +126,7 @@ public class AggregationSectionPart extends TableSectionPart{
 	 */
 	@Override
 	protected boolean calculateUpButtonEnablement() {
-		if(super.calculateUpButtonEnablement() && (Boolean) observeIsAggregated.getValue()){
+		if(super.calculateUpButtonEnablement() && observeIsAggregated.getValue()){
 			return true;
 		}
 		return false;
@@ -134,7 +134,7 @@ public class AggregationSectionPart extends TableSectionPart{
 
 	@Override
 	protected boolean calculateDownButtonEnablement() {
-		if(super.calculateDownButtonEnablement() && (Boolean) observeIsAggregated.getValue()){
+		if(super.calculateDownButtonEnablement() && observeIsAggregated.getValue()){
 			return true;
 		}
 		return false;

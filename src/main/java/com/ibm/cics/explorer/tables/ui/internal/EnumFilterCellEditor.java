@@ -76,6 +76,6 @@ class EnumFilterCellEditor extends FilterCellEditor {
 
 	public IObservableValue observeValue() {
 		// Observes the selected input element, not the combo text.
-		return (IObservableValue) ViewerProperties.singleSelection().observe(fixedComboCellEditor.getViewer());
+		return ViewerProperties.singleSelection().observe(fixedComboCellEditor.getViewer());
 	}
 }

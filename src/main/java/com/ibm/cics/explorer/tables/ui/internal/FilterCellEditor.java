@@ -325,7 +325,7 @@ abstract class FilterCellEditor extends CellEditor implements IFilterSettingObse
 		{
 			// SWT.Modify fires on every text change, so the observable updates per keystroke, not
 			// on focus loss.
-			return (IObservableValue) WidgetProperties.text(SWT.Modify).observe(getControl());
+			return WidgetProperties.text(SWT.Modify).observe(getControl());
 		}
 	}	
 }
