@@ -133,10 +133,10 @@ public class ActiveTableRegistry extends AbstractTableRegistry {
 	}
 	
 	@Override
-	protected Table createTable(Table default_table){
+	protected Table createTable(Table defaultTable){
 		
 		// A deep copy, so later edits to the active table leave the default untouched.
-		Table activeTable = (Table) EcoreUtil.copy(default_table);
+		Table activeTable = EcoreUtil.copy(defaultTable);
 		
 		// remove filter settings, does not apply to active tables
 		activeTable.getFilterSettings().clear();
@@ -164,7 +164,7 @@ public class ActiveTableRegistry extends AbstractTableRegistry {
 		Table defaultTable = getDefaultTable(activeTable.getId());
 		
 		// Get a copy of the default before overwriting the active with it
-		Table defaultTableCopy = (Table) EcoreUtil.copy(defaultTable);
+		Table defaultTableCopy = EcoreUtil.copy(defaultTable);
 		
 		// Selectively copy the attributes back from the default, not including the active table name
 		ShadowTableUtils.replaceTableAttributes(defaultTableCopy, activeTable);
@@ -183,7 +183,7 @@ public class ActiveTableRegistry extends AbstractTableRegistry {
 
 		// The merges below read from a deep copy of the active table, not from the active table
 		// itself.
-		Table activeTableCopy = (Table) EcoreUtil.copy(activeTable);
+		Table activeTableCopy = EcoreUtil.copy(activeTable);
 		
 		// Selectively merge the changes back onto the saved default table
 		// Columns added / removed / reordered
@@ -228,7 +228,7 @@ public class ActiveTableRegistry extends AbstractTableRegistry {
 	 * A setting whose attribute is null counts as unsupported and is removed.
 	 */
 	private Predicate<ITableSetting> containsUnsupportedAttribute() {
-		final Predicate<ITableSetting> remove = new Predicate<ITableSetting>() {
+		return new Predicate<ITableSetting>() {
 			@Override
 			public boolean test(ITableSetting tableSetting) {
 				if(tableSetting.getAttribute() == null){
@@ -238,7 +238,6 @@ public class ActiveTableRegistry extends AbstractTableRegistry {
 				}
 			}
 		};
-		return remove;
 	}
 	
 }
