@@ -153,13 +153,13 @@ class ColumnSettingsBinder {
 		if (tableColumn != null){
 			// The tables are wrapped as master values so the filter lists can be observed as
 			// detail lists of each table.
-			IObservableValue<Table> table1 = new WritableValue<Table>();
-			IObservableValue<Table> table2 = new WritableValue<Table>();
-			final IObservableList<FilterSetting> activeFilterSettings = EMFObservables.observeDetailList(table1.getRealm(), table1, TablesPackage.Literals.TABLE__FILTER_SETTINGS);
-			final IObservableList<FilterSetting> defaultFilterSettings = EMFObservables.observeDetailList(table2.getRealm(), table2, TablesPackage.Literals.TABLE__FILTER_SETTINGS);
+			IObservableValue<Table> activeTableValue = new WritableValue<Table>();
+			IObservableValue<Table> defaultTableValue = new WritableValue<Table>();
+			final IObservableList<FilterSetting> activeFilterSettings = EMFObservables.observeDetailList(activeTableValue.getRealm(), activeTableValue, TablesPackage.Literals.TABLE__FILTER_SETTINGS);
+			final IObservableList<FilterSetting> defaultFilterSettings = EMFObservables.observeDetailList(defaultTableValue.getRealm(), defaultTableValue, TablesPackage.Literals.TABLE__FILTER_SETTINGS);
 			
-			table1.setValue(activeTable);
-			table2.setValue(defaultTable);			
+			activeTableValue.setValue(activeTable);
+			defaultTableValue.setValue(defaultTable);			
 			
 			ISWTObservableValue filterIcon = WidgetProperties.image().observe(tableColumn);
 			// ComputedValue records the observables read in calculate, so the icon is recomputed
