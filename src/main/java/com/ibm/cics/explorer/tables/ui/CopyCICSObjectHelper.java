@@ -163,8 +163,7 @@ public class CopyCICSObjectHelper {
 		clipboard.dispose();
 		for (TransferData transferData : transferDataArray) {
 			if (SUPPORTED_TRANSFER.isSupportedType(transferData)) {
-				ISelection definitionSelection = SUPPORTED_TRANSFER.getSelection();
-				return definitionSelection;
+				return SUPPORTED_TRANSFER.getSelection();
 			}
 		}
 		return null;
@@ -279,7 +278,7 @@ public class CopyCICSObjectHelper {
 			final ICICSObject cicsObject, final Collection<IPropertyDescriptor> columns) {
 		List<String> values = new ArrayList<String>();
 		// With no adapter registered, an empty list is returned.
-		IPropertySourceProvider propertySourceProvider = (IPropertySourceProvider) Platform.getAdapterManager().getAdapter(
+		IPropertySourceProvider propertySourceProvider = Platform.getAdapterManager().getAdapter(
 				cicsObject, IPropertySourceProvider.class);
 		if (propertySourceProvider != null) {
 			IPropertySource propSource = propertySourceProvider.getPropertySource(cicsObject);
