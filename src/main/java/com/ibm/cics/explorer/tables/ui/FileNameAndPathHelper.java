@@ -67,8 +67,7 @@ public class FileNameAndPathHelper {
 	 * @return fileNameAndPath
 	 */
 	public File getFile() {
-		File file = new File(filePath + File.separator + fileName);
-		return file;
+		return new File(filePath + File.separator + fileName);
 	}
 
 

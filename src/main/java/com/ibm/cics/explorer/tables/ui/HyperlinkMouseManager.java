@@ -296,8 +296,7 @@ public class HyperlinkMouseManager {
 	 */
 	private ViewerCell getCell(MouseEvent e) {
 		Point mousePoint = new Point(e.x, e.y);
-		ViewerCell hoveredCell = viewer.getCell(mousePoint);
-		return hoveredCell;
+		return viewer.getCell(mousePoint);
 		
 	}
 
