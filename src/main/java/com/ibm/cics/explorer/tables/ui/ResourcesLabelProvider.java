@@ -39,6 +39,7 @@ import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.StyledCellLabelProvider;
 import org.eclipse.jface.viewers.ViewerCell;
 import org.eclipse.jface.viewers.ViewerColumn;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
@@ -57,8 +58,8 @@ public class ResourcesLabelProvider extends StyledCellLabelProvider implements I
 
 	private IObservableValue<Boolean> isSummarizedOrGrouped;
 
-	private static final Color FOREGROUND_COLOR = Display.getCurrent().getSystemColor(26);
-	static final Color FOREGROUND_COLOR_GROUP_BY = Display.getCurrent().getSystemColor(9);
+	private static final Color FOREGROUND_COLOR = Display.getCurrent().getSystemColor(SWT.COLOR_LIST_SELECTION);
+	static final Color FOREGROUND_COLOR_GROUP_BY = Display.getCurrent().getSystemColor(SWT.COLOR_BLUE);
 
 	static final Color countColorBgLight = new Color(Display.getCurrent(), 242, 242, 242);
 	static final Color groupedColorBgLight = new Color(Display.getCurrent(), 113, 205, 221);
