@@ -72,7 +72,7 @@ public class ResourcesTableContentProvider implements ILazyContentProvider {
 	private final TableViewer tableViewer;
 	private final IModelListener modelListener = new ResourcesModelContentsListener();
 	private int lastTopIndex = -1;
-	private int lastBottomIndex = -1;
+	private int lastPageSize = -1;
 	private IResourcesModel model;
 	private IWorkbenchPartSite site;
 	/**
@@ -98,7 +98,7 @@ public class ResourcesTableContentProvider implements ILazyContentProvider {
 			// Resetting to -1 makes maybeFetch schedule a fetch even if the visible range has not
 			// moved.
 			lastTopIndex = -1;
-			lastBottomIndex = -1;
+			lastPageSize = -1;
 			Table table = tableViewer.getTable();
 			table.removeAll();
 			maybeFetch(true);
@@ -219,7 +219,7 @@ public class ResourcesTableContentProvider implements ILazyContentProvider {
 			this.model = null;
 			tableViewer.getTable().removeAll();
 			lastTopIndex = -1;
-			lastBottomIndex = -1;
+			lastPageSize = -1;
 			
 			// The dispose job runs under this model's rule, so it waits for get jobs already
 			// scheduled on the same model.
@@ -240,7 +240,7 @@ public class ResourcesTableContentProvider implements ILazyContentProvider {
 				
 		// With no site the job still runs, but without site progress reporting.
 		if (site != null) {
-			IWorkbenchSiteProgressService siteService = (IWorkbenchSiteProgressService) site.getAdapter(IWorkbenchSiteProgressService.class);
+			IWorkbenchSiteProgressService siteService = site.getAdapter(IWorkbenchSiteProgressService.class);
 
 			siteService.schedule(job, 0 /*now*/, true /* show in progress view */);
 		} else {
@@ -280,14 +280,14 @@ public class ResourcesTableContentProvider implements ILazyContentProvider {
 			}
 		} else {			
 			int topIndex = getTopIndex();
-			int bottomIndex = getPageSize();
+			int pageSize = getPageSize();
 			// fetch three pages of rows starting at the top index
-			int count = (bottomIndex * 3);
+			int count = (pageSize * 3);
 			if (topIndex != lastTopIndex ||
-				bottomIndex != lastBottomIndex) {
+				pageSize != lastPageSize) {
 	
 				lastTopIndex = topIndex;
-				lastBottomIndex = bottomIndex;
+				lastPageSize = pageSize;
 				
 				getJob = new GetJob(model, reactivate, topIndex, count);
 			}
