@@ -56,10 +56,10 @@ public class TableViewErrorComposite extends Composite{
 	 * Takes the connection service as an argument; the public constructor passes the plug-in's
 	 * default service.
 	 */
-	TableViewErrorComposite(Composite parent, IConnectionService connectionService, ICICSType<?> resource) {
+	TableViewErrorComposite(Composite parent, IConnectionService connectionService, ICICSType<?> cicsType) {
 		super(parent, SWT.NO_BACKGROUND);
 		this.connectionService = connectionService;
-		this.cicsType = resource;
+		this.cicsType = cicsType;
 		
 		// Fills the parent horizontally but not vertically, with a height hint of 50 pixels.
 		setLayoutData(GridDataFactory.fillDefaults().grab(true, false).hint(0, 50).create());
@@ -82,8 +82,8 @@ public class TableViewErrorComposite extends Composite{
 		errorCompositeLabel.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).indent(0,15).create());
 	}
 	
-	public TableViewErrorComposite(Composite parent, ICICSType<?> resource){
-		this(parent, ConnectionsPlugin.getDefault().getConnectionService(), resource);
+	public TableViewErrorComposite(Composite parent, ICICSType<?> cicsType){
+		this(parent, ConnectionsPlugin.getDefault().getConnectionService(), cicsType);
 	}
 	
 	/**
