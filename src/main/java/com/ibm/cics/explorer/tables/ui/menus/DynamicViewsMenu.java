@@ -71,8 +71,7 @@ public class DynamicViewsMenu extends CompoundContributionItem {
 			lastDebugMessage = debugMessage.toString();
 		}
 		
-		IContributionItem[] array = contributionItems.toArray(new IContributionItem[contributionItems.size()]);
-		return array;
+		return contributionItems.toArray(new IContributionItem[contributionItems.size()]);
 	}
 
 	private List<IContributionItem> getContributionItemsList() {
@@ -408,8 +407,7 @@ public class DynamicViewsMenu extends CompoundContributionItem {
 		commandContributionItemParameter.parameters = Collections.singletonMap("com.ibm.cics.open.view.command.viewid", viewId); //$NON-NLS-1$
 		commandContributionItemParameter.icon = imageDescriptor;
 		commandContributionItemParameter.label = label;
-		CommandContributionItem commandContributionItem = new CommandContributionItem(commandContributionItemParameter);
-		return commandContributionItem;
+		return new CommandContributionItem(commandContributionItemParameter);
 	}
 
 	private IContributionItem createNewTableWizardCommand(String menuId) {
@@ -421,8 +419,7 @@ public class DynamicViewsMenu extends CompoundContributionItem {
 		// Opens the generic new-wizard command, preset to the table creation wizard.
 		commandContributionItemParameter.parameters = Collections.singletonMap("newWizardId", "com.ibm.cics.explorer.tables.ui.newTable"); //$NON-NLS-1$ //$NON-NLS-2$
 		commandContributionItemParameter.icon = InternalTablesUIPlugin.getImageDescriptor("IMGD_ADD_VIEW"); //$NON-NLS-1$
-		CommandContributionItem commandContributionItem = new CommandContributionItem(commandContributionItemParameter);
-		return commandContributionItem;
+		return new CommandContributionItem(commandContributionItemParameter);
 	}
 	
 	private IContributionItem createNewBatchedRepositoryCommand(String menuId) {
@@ -432,8 +429,7 @@ public class DynamicViewsMenu extends CompoundContributionItem {
 		CommandContributionItemParameter commandContributionItemParameter = new CommandContributionItemParameter(
 				serviceLocator, id, commandId, CommandContributionItem.STYLE_PUSH);
 		commandContributionItemParameter.icon = InternalTablesUIPlugin.getImageDescriptor("IMGD_BATCH_REP"); //$NON-NLS-1$
-		CommandContributionItem commandContributionItem = new CommandContributionItem(commandContributionItemParameter);
-		return commandContributionItem;
+		return new CommandContributionItem(commandContributionItemParameter);
 	}
 
 	private ImageDescriptor getImageDescriptorForCicsType(ICICSType<?> type) {

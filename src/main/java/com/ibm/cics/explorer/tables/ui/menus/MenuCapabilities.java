@@ -322,10 +322,8 @@ public class MenuCapabilities {
 		// own set rather than the one the activity manager returned. PlatformUI.getWorkbench
 		// throws IllegalStateException if the workbench is not running, so every caller needs a
 		// running workbench.
-		final Set<String> enabledActivityIds= new HashSet<String>(activityManager
+		return new HashSet<String>(activityManager
 				.getEnabledActivityIds());
-
-	return enabledActivityIds;
 	}
 	
 	/**
