@@ -219,12 +219,12 @@ public class GroupingComposite extends Composite {
 		// This can bind now because ungroupedSelectedItems was created by createUngroupedTable,
 		// which runs first.
 		bindAddButtonEnablement(addButton);
-		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(getButtonWidthHint(addButton), -1).applyTo(addButton);
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(getButtonWidthHint(addButton), SWT.DEFAULT).applyTo(addButton);
 		
 		removeButton = new Button(buttonSection, SWT.PUSH);
 		removeButton.setText("<"); //$NON-NLS-1$
 		removeButton.addSelectionListener(getRemoveGroupButtonSelectionListener());
-		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(getButtonWidthHint(removeButton), -1).applyTo(removeButton);
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(getButtonWidthHint(removeButton), SWT.DEFAULT).applyTo(removeButton);
 	}
 	
 	private void createUpDownButtonSection(Composite body) {
@@ -236,13 +236,13 @@ public class GroupingComposite extends Composite {
 		upButton.setText(Messages.CustomizeViewDialog_Up);
 		upButton.addSelectionListener(getUpButtonSelectionListener());
 		bindUpButtonEnablement(upButton);
-		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(getButtonWidthHint(upButton), -1).applyTo(upButton);
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(getButtonWidthHint(upButton), SWT.DEFAULT).applyTo(upButton);
 		
 		downButton = new Button(buttonSection, SWT.PUSH);
 		downButton.setText(Messages.CustomizeViewDialog_Down);
 		downButton.addSelectionListener(getDownGroupButtonSelectionListener());
 		bindDownButtonEnablement(downButton);
-		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(getButtonWidthHint(downButton), -1).applyTo(downButton);
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.TOP).grab(false, false).hint(getButtonWidthHint(downButton), SWT.DEFAULT).applyTo(downButton);
 	}
 	
 	

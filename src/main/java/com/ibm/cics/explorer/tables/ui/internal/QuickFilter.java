@@ -153,7 +153,7 @@ public class QuickFilter extends Composite implements IFilterSettingObserver,
 				xHint = 165;
 			}
 			textValue
-					.setLayoutData(GridDataFactory.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(xHint, -1).create());
+					.setLayoutData(GridDataFactory.fillDefaults().align(SWT.FILL, SWT.CENTER).hint(xHint, SWT.DEFAULT).create());
 			textValue.setFocus();
 			value = WidgetProperties.text().observe(textValue);
 			// Each text change is validated before the push. updateModel writes nothing while the

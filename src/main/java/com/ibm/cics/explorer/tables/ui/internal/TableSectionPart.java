@@ -165,7 +165,7 @@ abstract class TableSectionPart extends ExplorerSectionPart {
 	 */
 	TableSectionPart(Composite parent, IObservableList settings, ICICSType<?> type, String title,
 			String helpContextId, FormToolkit toolkit, boolean orderable, String description, List<String> invalidAttributes, boolean allowDuplicates, IObservableList<ColumnSetting> allowedAttributes) {
-		super(parent, toolkit, 256, title, helpContextId);
+		super(parent, toolkit, Section.TITLE_BAR, title, helpContextId);
 		this.settings = settings;
 		this.type = type;
 		this.helpContextId = helpContextId;
@@ -326,8 +326,8 @@ abstract class TableSectionPart extends ExplorerSectionPart {
 			Composite sectionComposite) {
 		//Create the table and apply the datafactory
 		Table table = formToolKit.createTable(sectionComposite, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER | SWT.FULL_SELECTION);
-		// Width hint of 140 pixels; -1 leaves the height to the layout.
-		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, true).hint(140, -1).applyTo(table);
+		// Width hint of 140 pixels; SWT.DEFAULT leaves the height to the layout.
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, true).hint(140, SWT.DEFAULT).applyTo(table);
 		return table;
 	}
 	
