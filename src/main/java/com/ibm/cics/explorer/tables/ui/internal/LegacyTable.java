@@ -6,6 +6,7 @@ import com.ibm.cics.explorer.tables.model.FilterOperator;
 import com.ibm.cics.explorer.tables.model.FilterSetting;
 import com.ibm.cics.explorer.tables.model.Table;
 import com.ibm.cics.explorer.tables.model.TablesPackage;
+import com.ibm.cics.explorer.tables.model.util.TablesHelper;
 import com.ibm.cics.model.ICICSAttribute;
 import com.ibm.cics.model.ICICSType;
 import com.ibm.cics.model.IllegalCICSAttributeException;
@@ -114,12 +115,12 @@ public class LegacyTable {
 			for (int i = 0; i < names.length; i++) {
 				// -1 marks the default width, used for a missing, non-positive or unparseable
 				// width. For example, names "A,B,C" with widths "120,0" give 120, -1, -1.
-				Integer width = -1;
+				Integer width = TablesHelper.DEFAULT_WIDTH;
 				if (i < widths.length) {
 					try {
 						width = Integer.parseInt(widths[i]);
 						if (width <= 0) {
-							width = -1;
+							width = TablesHelper.DEFAULT_WIDTH;
 						}
 					}
 					catch (NumberFormatException ex) {
