@@ -263,7 +263,7 @@ public class InternalTablesUIPlugin extends TablesUIPlugin {
 		if (DebugOptions.DEBUG_ENABLED) {
 			debug.enter("performDefaultViewAction", aCICSObject); //$NON-NLS-1$
 		}
-		IActionFilter actionFilter = (IActionFilter) Platform.getAdapterManager().getAdapter(aCICSObject, IActionFilter.class);
+		IActionFilter actionFilter = Platform.getAdapterManager().getAdapter(aCICSObject, IActionFilter.class);
 		// The edit action runs only when the object's action filter reports it as mutable. Objects
 		// with no IActionFilter adapter are ignored.
 		if ((actionFilter!=null) && (actionFilter.testAttribute(aCICSObject, "mutable", "true"))) { //$NON-NLS-1$ //$NON-NLS-2$ 

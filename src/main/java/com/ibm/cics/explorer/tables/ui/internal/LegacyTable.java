@@ -205,7 +205,7 @@ public class LegacyTable {
 	 */
 	private <T> boolean isValid(ICICSAttribute<T> attribute, String value) {
 		try {
-			T tval = (T) attribute.externalToInternal(value);
+			T tval = attribute.externalToInternal(value);
 			attribute.validate(tval);
 			return true;
 		} catch (IllegalCICSAttributeException e) {

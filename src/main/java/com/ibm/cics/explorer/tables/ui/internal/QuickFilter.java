@@ -393,7 +393,7 @@ public class QuickFilter extends Composite implements IFilterSettingObserver,
 	private boolean isBytesHint(){
 		ICICSAttribute<?> attribute = filterSetting.getAttribute();
 		if(attribute instanceof CICSLongAttribute){
-			IBytesAttributeHint hint = (IBytesAttributeHint) ((CICSLongAttribute) attribute).getHint(IBytesAttributeHint.class);
+			IBytesAttributeHint hint = ((CICSLongAttribute) attribute).getHint(IBytesAttributeHint.class);
 			if(hint !=null){
 				return true;
 			}

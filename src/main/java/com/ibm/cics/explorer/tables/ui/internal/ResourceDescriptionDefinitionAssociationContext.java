@@ -17,7 +17,7 @@ class ResourceDescriptionDefinitionAssociationContext implements IAssociationCon
 
 	public String getContext() {
 		ICoreObject coreObject = (ICoreObject) definition;
-		IPrimaryKey primaryKey = (IPrimaryKey) coreObject.getAdapter(IPrimaryKey.class);
+		IPrimaryKey primaryKey = coreObject.getAdapter(IPrimaryKey.class);
 		return primaryKey.getContext();
 	}
 	

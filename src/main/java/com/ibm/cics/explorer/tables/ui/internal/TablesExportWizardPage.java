@@ -168,7 +168,7 @@ public class TablesExportWizardPage extends WizardPage {
 				for (Object table : tables) {
 					// This loops over every table, including ones hidden by the filter, so
 					// select-all covers the whole list.
-					treeViewer.setChecked((Table)table, true);
+					treeViewer.setChecked(table, true);
 					// setChecked does not notify check-state listeners, so the event is fired by
 					// hand. This keeps checkStates and page completion in step.
 					fireCheckStateChanged(table, true);
@@ -184,7 +184,7 @@ public class TablesExportWizardPage extends WizardPage {
 			public void widgetSelected(SelectionEvent e) {
 				/* Uncheck every table in the list */
 				for (Object table : tables) {
-					treeViewer.setChecked((Table)table, false);
+					treeViewer.setChecked(table, false);
 					fireCheckStateChanged(table, false);
 				}
 			}

@@ -80,7 +80,7 @@ public class TablesImportWizard extends Wizard implements
 			if(conflictingTable != null) {
 				shadowRegistry.deleteTable(conflictingTable);
 			}
-			shadowRegistry.createNewTable((Table)tableToAdd);
+			shadowRegistry.createNewTable(tableToAdd);
 			// Set only once per wizard instance, so it holds the first table created.
 			if(firstImportedTable == null) {
 				firstImportedTable = tableToAdd;
