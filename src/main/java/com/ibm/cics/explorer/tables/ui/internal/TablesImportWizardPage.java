@@ -86,8 +86,8 @@ public class TablesImportWizardPage extends WizardPage {
 	private Text fileLocationTextBox;
 	private CheckboxTreeViewer treeViewer;
 	private TreeColumnLayout treeLayout;
-	private TreeColumn column1;
-	private TreeColumn column2;
+	private TreeColumn nameColumn;
+	private TreeColumn conflictColumn;
 	private Text manualSuffixText;
 	/**
 	 * Holds suffixed names, not Table objects. The label providers read it to mark rows.
@@ -247,13 +247,13 @@ public class TablesImportWizardPage extends WizardPage {
 		StyledText styledText = new StyledText(childArea, SWT.READ_ONLY);
 		styledText.setBackground(childArea.getBackground());
 		styledText.setText(label + " " + example); //$NON-NLS-1$
-		StyleRange style1 = new StyleRange();
+		StyleRange exampleStyle = new StyleRange();
 		// The bold range starts after the label and its separating space. For example, an
 		// 8-character label puts the bold text at offset 9.
-		style1.start = label.length() + 1;
-		style1.length = example.length();
-		style1.fontStyle = SWT.BOLD;
-		styledText.setStyleRange(style1);
+		exampleStyle.start = label.length() + 1;
+		exampleStyle.length = example.length();
+		exampleStyle.fontStyle = SWT.BOLD;
+		styledText.setStyleRange(exampleStyle);
 		GridData data = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		data.horizontalSpan = 2;
 		data.widthHint = 200;
@@ -512,7 +512,7 @@ public class TablesImportWizardPage extends WizardPage {
 		treeViewer.refresh();
 		// The conflict column has layout weight 0, so its width is set explicitly after each
 		// refresh.
-		column2.setWidth(35);
+		conflictColumn.setWidth(35);
 		if (!conflictingViews.isEmpty()) {
 			// A warning with the conflict count. When there are no conflicts, any current message
 			// is cleared.
@@ -650,22 +650,22 @@ public class TablesImportWizardPage extends WizardPage {
 		};
 		treeViewer.setContentProvider(new ObservableListTreeContentProvider(listFactory, structureAdvisor));
 
-		column1 = new TreeColumn(treeViewer.getTree(), SWT.LEFT);
-		column2 = new TreeColumn(treeViewer.getTree(), SWT.RIGHT);
+		nameColumn = new TreeColumn(treeViewer.getTree(), SWT.LEFT);
+		conflictColumn = new TreeColumn(treeViewer.getTree(), SWT.RIGHT);
 
-		TreeViewerColumn viewerColumn1 = new TreeViewerColumn(treeViewer, column1);
-		TreeViewerColumn viewerColumn2 = new TreeViewerColumn(treeViewer, column2);
+		TreeViewerColumn nameViewerColumn = new TreeViewerColumn(treeViewer, nameColumn);
+		TreeViewerColumn conflictViewerColumn = new TreeViewerColumn(treeViewer, conflictColumn);
 
-		viewerColumn1.setLabelProvider(viewNamesLabelProvider);
-		viewerColumn2.setLabelProvider(new ImportViewsConflictLabelProvider());
+		nameViewerColumn.setLabelProvider(viewNamesLabelProvider);
+		conflictViewerColumn.setLabelProvider(new ImportViewsConflictLabelProvider());
 		ColumnViewerToolTipSupport.enableFor(treeViewer, ToolTip.NO_RECREATE);
 
 		treeLayout = new TreeColumnLayout();
 		treeViewer.getTree().getParent().setLayout(treeLayout);
 		// The name column takes all spare width. The conflict column gets only the width set in
 		// updateTables.
-		treeLayout.setColumnData(column1, new ColumnWeightData(100));
-		treeLayout.setColumnData(column2, new ColumnWeightData(0));
+		treeLayout.setColumnData(nameColumn, new ColumnWeightData(100));
+		treeLayout.setColumnData(conflictColumn, new ColumnWeightData(0));
 
 		return filteredTree;
 	}
