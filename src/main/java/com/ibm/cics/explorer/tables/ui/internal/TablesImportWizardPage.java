@@ -348,7 +348,7 @@ public class TablesImportWizardPage extends WizardPage {
 				// An empty location only restores the prompt. No error is shown, and the page
 				// stays incomplete from line 253.
 				if (fileLocation.isEmpty()) {
-					displayAsync(new Runnable() {
+					displaySync(new Runnable() {
 						@Override
 						public void run() {
 							setDescription(Messages.ImportTablesWizardPage_SelectImportFile);
@@ -369,7 +369,7 @@ public class TablesImportWizardPage extends WizardPage {
 			}
 
 			private void setErrorMessageOnDisplayThread(final String message) {
-				displayAsync(new Runnable() {
+				displaySync(new Runnable() {
 					@Override
 					public void run() {
 						// syncExec can run after the wizard is closed, so the disposed check
@@ -383,7 +383,7 @@ public class TablesImportWizardPage extends WizardPage {
 			}
 			
 			private void handleInputFileInformation(final String message) {
-				displayAsync(new Runnable() {
+				displaySync(new Runnable() {
 					@Override
 					public void run() {
 						if (!fileLocationTextBox.isDisposed() && !cancelled) {
@@ -399,7 +399,7 @@ public class TablesImportWizardPage extends WizardPage {
 					// The file or URL is read on the timer thread. Only the resulting model is
 					// handed to the display thread.
 					final Tables tables = TableSharingFileHelper.readViews(uri);
-					displayAsync(new Runnable() {
+					displaySync(new Runnable() {
 						@Override
 						public void run() {
 							if (!fileLocationTextBox.isDisposed() && !cancelled) {
@@ -424,7 +424,7 @@ public class TablesImportWizardPage extends WizardPage {
 	 * 
 	 * @param r Runnable to execute
 	 */
-	private void displayAsync(final Runnable r) {
+	private void displaySync(final Runnable r) {
 		Display.getDefault().syncExec(new Runnable() {
 			@Override
 			public void run() {
