@@ -98,7 +98,7 @@ public class SelectionContextProvider extends BaseContextProvider {
         public void navigationChanged(IWorkbenchPart navigator, Object selectedObject) {
             // Events from this provider's own part are ignored, so a view cannot reset its context
             // from its own selection.
-            if (notMy(navigator)) {
+            if (isOtherPart(navigator)) {
                 if (isAllowedToSetSelection(navigator)) {
                     if (selectedObject == null) {
                         // A null selection clears the context only when it comes from the
@@ -143,7 +143,7 @@ public class SelectionContextProvider extends BaseContextProvider {
             return true;
         }
 
-        private boolean notMy(IWorkbenchPart navigator) {
+        private boolean isOtherPart(IWorkbenchPart navigator) {
             // A null part id or a null navigator counts as "not mine", so the event is handled.
             if (myPartId == null || navigator == null) {
                 return true;
