@@ -87,7 +87,7 @@ public class InternalTablesUIPlugin extends TablesUIPlugin {
 	 */
 	private ActiveTableRegistry activeTableRegistry;
 	
-	private PlatformSelectionProvider platformSelectionService;
+	private PlatformSelectionProvider platformSelectionProvider;
 
 
 	
@@ -145,7 +145,7 @@ public class InternalTablesUIPlugin extends TablesUIPlugin {
 		}
 		// Reached only if one of the registries was created. setSelectionService and stop use this
 		// field without a null check.
-		platformSelectionService = new PlatformSelectionProvider();
+		platformSelectionProvider = new PlatformSelectionProvider();
 
 	}
 	
@@ -201,7 +201,7 @@ public class InternalTablesUIPlugin extends TablesUIPlugin {
 	}
 
 	void setSelectionService(ISelectionService selectionService) {
-		platformSelectionService.setSelectionService(selectionService);
+		platformSelectionProvider.setSelectionService(selectionService);
 	}
 
 	public static void log(IStatus status) {
@@ -219,7 +219,7 @@ public class InternalTablesUIPlugin extends TablesUIPlugin {
 		// during shutdown.
 		plugin = null;
 		super.stop(context);
-		platformSelectionService.dispose();
+		platformSelectionProvider.dispose();
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class InternalTablesUIPlugin extends TablesUIPlugin {
 
 
 	public INavigationProvider getNavigationProvider() {
-		return platformSelectionService;
+		return platformSelectionProvider;
 	}
 
 	/**
