@@ -158,11 +158,11 @@ public class ViewCustomizationPrefPage extends PreferencePage implements IWorkbe
 		clientArea.setLayout(new GridLayout(2, false));
 
 		// Add a label to describe the controls on this page
-		Label l1 = new Label(clientArea, SWT.LEFT);
-		l1.setText(Messages.ViewCustomizationPrefPage_viewCustomizationsTitle);
+		Label titleLabel = new Label(clientArea, SWT.LEFT);
+		titleLabel.setText(Messages.ViewCustomizationPrefPage_viewCustomizationsTitle);
 		GridData data = new GridData(SWT.FILL, SWT.NONE, true, false);
 		data.horizontalSpan = 2;
-		l1.setLayoutData(data);
+		titleLabel.setLayoutData(data);
 		
 		// Include leading wildcard in our pattern filtering.
 		PatternFilter patternFilter = new PatternFilter();
