@@ -61,14 +61,14 @@ public class ViewsListFactory implements IObservableFactory {
 		// Targets are matched by identity. Only the list passed to the constructor and the four
 		// Category instances built there resolve; any other target, including a Table, gets null.
 		if (target == tables) {
-			List<Object> tablesList = new ArrayList<Object>();
-			tablesList.add(cicsDefinitions);
-			tablesList.add(cicsOperations);
-			tablesList.add(cpsmDefinitions);
-			tablesList.add(cpsmOperations);
+			List<Object> categories = new ArrayList<Object>();
+			categories.add(cicsDefinitions);
+			categories.add(cicsOperations);
+			categories.add(cpsmDefinitions);
+			categories.add(cpsmOperations);
 			// A new list is built on every call, but it always holds the same four Category
 			// instances, so the identity checks below keep matching.
-			return new WritableList(tablesList, String.class);
+			return new WritableList(categories, String.class);
 		} else if (target == cicsDefinitions) {
 			return cicsDefinitionsList;
 		} else if (target == cicsOperations) {
@@ -104,8 +104,8 @@ public class ViewsListFactory implements IObservableFactory {
 		private String category;
 		private IObservableList tables;
 
-		public CategorisedTablesList(String group, IObservableList tables) {
-			this.category = group;
+		public CategorisedTablesList(String category, IObservableList tables) {
+			this.category = category;
 			this.tables = tables;
 
 		}
