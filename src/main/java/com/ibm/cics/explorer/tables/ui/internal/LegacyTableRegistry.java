@@ -78,9 +78,9 @@ public class LegacyTableRegistry extends ActiveTableRegistry {
 
 	private static void addFiltersToLegacyTableMap(Map<String, LegacyTable> map) {
 		IEclipsePreferences coreUiPreferences = InstanceScope.INSTANCE.getNode(DISCONNECTED_PREFERENCE_QUALIFIER);
-		for (Map.Entry<ICICSType<?>, String> legacyTable : LegacyTables.getCicsTypeToIdMap().entrySet()) {
-			ICICSType<?> type = legacyTable.getKey();
-			String legacyViewId = legacyTable.getValue();
+		for (Map.Entry<ICICSType<?>, String> typeAndViewId : LegacyTables.getCicsTypeToIdMap().entrySet()) {
+			ICICSType<?> type = typeAndViewId.getKey();
+			String legacyViewId = typeAndViewId.getValue();
 			// Filters always come from the disconnected qualifier, whichever store supplied the
 			// columns. A type with filters but no stored columns gets an entry with empty columns.
 			String filters = coreUiPreferences.get(type.getResourceTableName() + ".filterPropertyIds", ""); //$NON-NLS-1$ //$NON-NLS-2$
@@ -139,9 +139,9 @@ public class LegacyTableRegistry extends ActiveTableRegistry {
 			debug.enter("getLegacyTableMapForPreferenceStore", qualifier); //$NON-NLS-1$
 		}
 		ScopedPreferenceStore columnsPreferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, qualifier);
-		for (Map.Entry<ICICSType<?>, String> legacyTable : LegacyTables.getCicsTypeToIdMap().entrySet()) {
-			ICICSType<?> type = legacyTable.getKey();
-			String legacyViewId = legacyTable.getValue();
+		for (Map.Entry<ICICSType<?>, String> typeAndViewId : LegacyTables.getCicsTypeToIdMap().entrySet()) {
+			ICICSType<?> type = typeAndViewId.getKey();
+			String legacyViewId = typeAndViewId.getValue();
 			LegacyTable legacyColumnsAndFilters = getLegacyTable(columnsPreferenceStore, type);
 			// Only columns decide here, since filters are still empty when the table is built.
 			if (!legacyColumnsAndFilters.isDefault()) {
