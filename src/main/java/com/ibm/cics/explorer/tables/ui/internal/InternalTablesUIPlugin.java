@@ -245,8 +245,7 @@ public class InternalTablesUIPlugin extends TablesUIPlugin {
 	 * The severity is also used as the status code.
 	 */
 	private static void log(int severity, String message, Throwable t) {
-		Status status = new Status(severity,"com.ibm.cics.explorer.tables.ui",severity,message,t); //$NON-NLS-1$
-		getDefault().getLog().log(status);
+		getDefault().getLog().log(new Status(severity,"com.ibm.cics.explorer.tables.ui",severity,message,t)); //$NON-NLS-1$
 	}
 
 

@@ -205,8 +205,7 @@ public class LegacyTable {
 	 */
 	private <T> boolean isValid(ICICSAttribute<T> attribute, String value) {
 		try {
-			T tval = attribute.externalToInternal(value);
-			attribute.validate(tval);
+			attribute.validate(attribute.externalToInternal(value));
 			return true;
 		} catch (IllegalCICSAttributeException e) {
 			DEBUG.event("loadFilterSettings", "ignoring invalid filter value:" + value + " for attribute: " + attribute); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

@@ -12,8 +12,7 @@ class ResourceDescriptionDefinitionAssociationContextProvider implements IAssoci
 	 * built per call and compared by value.
 	 */
 	public IAssociationContext getContext(ICICSObject object) {
-		IResourceDescriptionDefinition definition = (IResourceDescriptionDefinition) object;
-		return new ResourceDescriptionDefinitionAssociationContext(this, definition);		
+		return new ResourceDescriptionDefinitionAssociationContext(this, (IResourceDescriptionDefinition) object);		
 	}
 
 	@Override

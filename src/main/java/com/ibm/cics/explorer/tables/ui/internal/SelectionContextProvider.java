@@ -58,8 +58,7 @@ public class SelectionContextProvider extends BaseContextProvider {
         // activeNavigator is set only if the initial selection produced a context. Otherwise the
         // type's default navigation is applied with a null navigator, which passes both checks.
         if (navigationListener.activeNavigator == null) {
-            Object defaultNavigation = ContextAdapter.getDefaultNavigationFor(type);
-            navigationListener.navigationChanged(null, defaultNavigation);
+            navigationListener.navigationChanged(null, ContextAdapter.getDefaultNavigationFor(type));
         }
     }
 

@@ -181,11 +181,9 @@ public class SortingSectionPart extends TableSectionPart {
 	  * ascending are set again with no change.
 	  */
 	 protected Action ascendingSortAction() {
-			String sortDirectionString = getSortDirectionString(SortDirection.ASCENDING);
-			return new Action(sortDirectionString) {
+			return new Action(getSortDirectionString(SortDirection.ASCENDING)) {
 				public void run() {
-					IStructuredSelection selection = (IStructuredSelection) tableViewer.getSelection();
-					changeSortDirectionToAscending(selection);
+					changeSortDirectionToAscending((IStructuredSelection) tableViewer.getSelection());
 
 				};
 
@@ -203,12 +201,10 @@ public class SortingSectionPart extends TableSectionPart {
 		}
 
 	 protected Action descendingSortAction() {
-			String sortDirectionString = getSortDirectionString(SortDirection.DESCENDING);
-			return new Action(sortDirectionString) {
+			return new Action(getSortDirectionString(SortDirection.DESCENDING)) {
 
 				public void run() {
-					IStructuredSelection selection = (IStructuredSelection) tableViewer.getSelection();
-					changeSortDirectionToDescending(selection);
+					changeSortDirectionToDescending((IStructuredSelection) tableViewer.getSelection());
 				}
 				@Override
 				public int getStyle() {

@@ -47,8 +47,6 @@ public class SummaryTypeComboCellEditor extends ComboBoxViewerCellEditor {
 
 		// The initial selection is the attribute's current function, taken from the list of
 		// non-default settings.
-		AggregationFunction summaryType = TableUtilities.getAggregationFunction(attribute, summaryTypeNonDefaults);
-
-		doSetValue(summaryType);
+		doSetValue(TableUtilities.getAggregationFunction(attribute, summaryTypeNonDefaults));
 	}
 }

@@ -230,8 +230,7 @@ abstract class TableSectionPart extends ExplorerSectionPart {
 				dialog.setBlockOnOpen(true);
 				int rc = dialog.open();
 				if (rc == Window.OK) {
-					List<ICICSAttribute<?>> attributesToAdd = dialog.getAttributesToAdd();
-					handleAdd(attributesToAdd);
+					handleAdd(dialog.getAttributesToAdd());
 				}
 			}
 		});

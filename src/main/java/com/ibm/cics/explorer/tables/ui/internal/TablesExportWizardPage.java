@@ -206,7 +206,7 @@ public class TablesExportWizardPage extends WizardPage {
 		// A leading wildcard lets the filter text match anywhere in a name, not only at the start.
 		filter.setIncludeLeadingWildcard(true);
 
-		FilteredTree filteredTree = new FilteredTree(parent, style, filter, true) {
+		return new FilteredTree(parent, style, filter, true) {
 			@Override
 			protected TreeViewer doCreateTreeViewer(Composite parent, int style) {
 				// Gives the tree check boxes. The cast in createControl depends on this.
@@ -238,8 +238,6 @@ public class TablesExportWizardPage extends WizardPage {
 				return job;
 			}
 		};
-
-		return filteredTree;
 	}
 	
 	private void createLocationArea(Composite parent) {

@@ -25,7 +25,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.eclipse.core.databinding.observable.IObservable;
-import org.eclipse.core.databinding.observable.list.IObservableList;
 import org.eclipse.core.databinding.observable.masterdetail.IObservableFactory;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
@@ -503,8 +502,7 @@ public class TablesImportWizardPage extends WizardPage {
 		conflictingViews = new ArrayList<String>();
 		for (Table selectedView : getSelectedViews()) {
 			final String tableName = getTableNameWithSuffix(selectedView);
-			List<Table> registryTables = shadowRegistry.getTables();
-			Table conflictingTable = AbstractTableRegistry.getTableWithName(registryTables, tableName);
+			Table conflictingTable = AbstractTableRegistry.getTableWithName(shadowRegistry.getTables(), tableName);
 			if (conflictingTable != null) {
 				conflictingViews.add(tableName);
 			}
@@ -532,8 +530,7 @@ public class TablesImportWizardPage extends WizardPage {
 		// Only Table elements count. The Tables root is never returned.
 		for (Object object : treeViewer.getCheckedElements()) {
 			if (object instanceof Table) {
-				Table table = (Table) object;
-				selectedViews.add(table);
+				selectedViews.add((Table) object);
 			}
 		}
 		return selectedViews;
@@ -642,8 +639,7 @@ public class TablesImportWizardPage extends WizardPage {
 				// list.
 				if (target instanceof Tables) {
 					final Tables tables = (Tables) target;
-					final IObservableList observableTables = EMFObservables.observeList(tables, TablesPackage.Literals.TABLES__TABLES);
-					return observableTables;
+					return EMFObservables.observeList(tables, TablesPackage.Literals.TABLES__TABLES);
 				}
 				return null;
 			}
@@ -749,8 +745,7 @@ public class TablesImportWizardPage extends WizardPage {
 					// range starts at 7 with length 2.
 					int start = name.length() + 1;
 					int length = suffix.length();
-					StyleRange styleRange = new StyleRange(start, length, Display.getCurrent().getSystemColor(SWT.COLOR_BLUE), null);
-					styleRanges.add(styleRange);
+					styleRanges.add(new StyleRange(start, length, Display.getCurrent().getSystemColor(SWT.COLOR_BLUE), null));
 				}
 
 			}

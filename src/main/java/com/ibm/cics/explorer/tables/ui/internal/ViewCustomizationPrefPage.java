@@ -307,8 +307,7 @@ public class ViewCustomizationPrefPage extends PreferencePage implements IWorkbe
 				WizardDialog wizardDialog = new WizardDialog(getShell(), tablesImportWizard);
 				if (wizardDialog.open() == Window.OK) {
 					// Select one of the new or merged tables in the main page
-					Table firstImportedTable = tablesImportWizard.getFirstImportedTable();
-					treeViewer.setSelection(new StructuredSelection(firstImportedTable), true);
+					treeViewer.setSelection(new StructuredSelection(tablesImportWizard.getFirstImportedTable()), true);
 				}
 			}
 		});
@@ -375,13 +374,12 @@ public class ViewCustomizationPrefPage extends PreferencePage implements IWorkbe
 		// example "Rename {0}" with "Tasks" gives "Rename Tasks".
 		title = NLS.bind(title, table.getName());
 		message = NLS.bind(message, table.getName());
-		InputDialog inputDialog = new InputDialog(
+		return new InputDialog(
 				this.getShell(), 
 				title, 
 				message, 
 				suggestedName, 
 				new TableViewNameValidator(suggestedName));
-		return inputDialog;
 	}
 	
 	private void renameView() {
@@ -465,8 +463,7 @@ public class ViewCustomizationPrefPage extends PreferencePage implements IWorkbe
 		newTableWizard.init(PlatformUI.getWorkbench(), null);
 		WizardDialog dialog = new WizardDialog(getShell(), newTableWizard);
 		if (dialog.open() == Window.OK) {			
-			Table newTable = newTableWizard.getAddedTable();			
-			treeViewer.setSelection(new StructuredSelection(newTable), true);						
+			treeViewer.setSelection(new StructuredSelection(newTableWizard.getAddedTable()), true);						
 		}	
 	}
 

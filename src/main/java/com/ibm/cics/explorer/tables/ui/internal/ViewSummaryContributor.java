@@ -47,8 +47,7 @@ public class ViewSummaryContributor implements IServiceDataContributor {
 		for (Table table : tables) {
 			// Each table is dumped with an empty indent and CRLF line ends. An empty registry
 			// contributes only its header.
-			String tableDump = DebugHelper.dumpTableToBuffer(tableRegistry, table, "", NEW_LINE).toString(); //$NON-NLS-1$
-			text.append(tableDump);
+			text.append(DebugHelper.dumpTableToBuffer(tableRegistry, table, "", NEW_LINE).toString()); //$NON-NLS-1$
 		}
 	}
 

@@ -140,7 +140,7 @@ public class ViewsListFactory implements IObservableFactory {
 				IObservableSet set) {
 			// Observing these features relabels a table when its name, id, or any column, filter
 			// or sort setting changes, which can also add or remove the modified marker.
-			final IObservableMap[] attributeMaps = {
+			return new IObservableMap[] {
 					EMFObservables.observeMap(set,
 							TablesPackage.Literals.TABLE__NAME),
 					EMFObservables.observeMap(set,
@@ -151,7 +151,6 @@ public class ViewsListFactory implements IObservableFactory {
 							TablesPackage.Literals.TABLE__FILTER_SETTINGS),
 					EMFObservables.observeMap(set,
 							TablesPackage.Literals.TABLE__SORT_SETTINGS) };
-			return attributeMaps;
 		}
 
 		public String getText(Object element) {
