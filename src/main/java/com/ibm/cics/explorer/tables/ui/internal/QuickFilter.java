@@ -111,7 +111,7 @@ public class QuickFilter extends Composite implements IFilterSettingObserver,
 			editorColumns = 4;
 		}
 		editorComposite.setLayout(GridLayoutFactory.fillDefaults()
-				.numColumns(editorColumns).margins(1, 1).spacing(10, SWT.DEFAULT).create());
+				.numColumns(editorColumns).margins(1, 1).spacing(HORIZONTAL_SPACING, SWT.DEFAULT).create());
 		createLabel(name);
 		filtersEditingHelper = new FiltersEditingHelper(
 				filterSetting.getAttribute());
