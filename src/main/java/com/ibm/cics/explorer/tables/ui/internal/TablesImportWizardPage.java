@@ -345,7 +345,7 @@ public class TablesImportWizardPage extends WizardPage {
 		
 			private void checkPath(String fileLocation) {
 				// An empty location only restores the prompt. No error is shown, and the page
-				// stays incomplete from line 253.
+				// stays incomplete, as checkPathOrURL left it.
 				if (fileLocation.isEmpty()) {
 					displaySync(new Runnable() {
 						@Override
