@@ -8,6 +8,7 @@ import com.ibm.cics.model.ICICSType;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
 import org.eclipse.jface.viewers.StyledCellLabelProvider;
 import org.eclipse.jface.viewers.StyledString;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.TextStyle;
 import org.eclipse.swt.widgets.Display;
@@ -32,7 +33,7 @@ public class MapTreeLabelProvider extends StyledCellLabelProvider implements Del
 		public void applyStyles(TextStyle textStyle) {
 			// Display.getCurrent() is non-null only on the UI thread, so styles must be applied
 			// there.
-			textStyle.background = Display.getCurrent().getSystemColor(26);
+			textStyle.background = Display.getCurrent().getSystemColor(SWT.COLOR_LIST_SELECTION);
 		}
 	};
 

@@ -507,7 +507,7 @@ public class MapView implements IContentProviderExceptionHandler {
 	private void createMenu(TreeViewer treeViewer) {
 		// Popup menus with this id left on the part are removed first, so each set-up adds exactly
 		// one context menu to the part.
-		List<MPopupMenu> menusModel = modelService.findElements(part, CONTEXT_MENU_ID, MPopupMenu.class, null, 64);
+		List<MPopupMenu> menusModel = modelService.findElements(part, CONTEXT_MENU_ID, MPopupMenu.class, null, EModelService.IN_PART);
 		part.getMenus().removeAll(menusModel);
 		final MPopupMenu popupMenu = MMenuFactory.INSTANCE.createPopupMenu();
 		popupMenu.setElementId(CONTEXT_MENU_ID);
