@@ -409,11 +409,10 @@ class BasMapInputProvider implements MapInputProvider {
 		throw new IllegalStateException("Unknown input type for map: " + type); //$NON-NLS-1$
 	}
 	
-	@SuppressWarnings("unchecked")
 	private static <T extends ICICSDefinition> DefinitionMapAdapter<T> getDefinitionAdapter(ICICSDefinitionType<T> type) {
 		// A new adapter is created for each call, unlike the shared CPSM adapters, because its
 		// query consumer depends on the definition type.
-		return (DefinitionMapAdapter<T>) createDefinitionAdapter(type);
+		return createDefinitionAdapter(type);
 	}
 
 	
@@ -484,7 +483,7 @@ class BasMapInputProvider implements MapInputProvider {
 				CICSDefinitionReference<T> offlineReference = new CICSDefinitionReference<T>(type, container,
 						ref.getAttributeValue(AbstractCICSDefinitionType.NAME), 
 						ref.getAttributeValue(AbstractCICSDefinitionType.VERSION), 
-						(String)ref.getAttributeValue(AbstractCICSDefinitionType.CSDGROUP));
+						ref.getAttributeValue(AbstractCICSDefinitionType.CSDGROUP));
 				T resolveMandatory = resolveMandatory(offlineReference);
 				return ResourceGroupEntryNode.toResourceGroups(resolveMandatory);
 			}

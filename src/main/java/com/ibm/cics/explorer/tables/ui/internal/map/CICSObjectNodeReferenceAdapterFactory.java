@@ -33,7 +33,7 @@ public class CICSObjectNodeReferenceAdapterFactory implements IAdapterFactory {
 
 	public Class<?>[] getAdapterList() {
 		// Lists ICICSObject, ICICSObjectReference and the reference type of every CICSTypes entry.
-		return (Class<?>[]) Stream.concat(//
+		return Stream.concat(//
 			Stream.of(ICICSObject.class, ICICSObjectReference.class),//
 			Arrays.stream(CICSTypes.values())//
 					.map(ICICSType::getReferenceType))

@@ -480,7 +480,7 @@ public class CSDMapInputProvider implements MapInputProvider {
 						ref.getAttributeValue(AbstractCICSDefinitionType.VERSION),
 						ref.getAttributeValue(AbstractCICSDefinitionType.CSDGROUP));
 				final T resolveMandatory = resolveMandatory(offlineReference);
-				return CSDResourceDefinitionNode.toResourceGroup((T) resolveMandatory);
+				return CSDResourceDefinitionNode.toResourceGroup(resolveMandatory);
 			}
 
 		};

@@ -33,7 +33,7 @@ public class MapSupportedPropertyTester extends PropertyTester {
 	public boolean test(Object receiver, String property, Object[] args, Object expectedValue) {
 
 		if (MAPSUPPORTED.equals(property)) {
-			ICICSObjectReference<?> ref = (ICICSObjectReference<?>) Platform.getAdapterManager().getAdapter(receiver, ICICSObjectReference.class);
+			ICICSObjectReference<?> ref = Platform.getAdapterManager().getAdapter(receiver, ICICSObjectReference.class);
 			if (ref != null) {
 				// If no connection is registered under this id, the test falls through to false.
 				ICPSM cpsm = (ICPSM) connectionService.getConnectable("com.ibm.cics.sm.connection"); //$NON-NLS-1$
@@ -51,7 +51,7 @@ public class MapSupportedPropertyTester extends PropertyTester {
 				}
 			}
 		} else if (CICS_DEFINITION_FROM_CSD.equals(property)) {
-			ICICSObjectReference<?> ref = (ICICSObjectReference<?>) Platform.getAdapterManager().getAdapter(receiver, ICICSObjectReference.class);
+			ICICSObjectReference<?> ref = Platform.getAdapterManager().getAdapter(receiver, ICICSObjectReference.class);
 			// Only definition references can be checked for CSD origin; any other reference gives
 			// false.
 			if (ref != null && (ref instanceof ICICSDefinitionReference)) {

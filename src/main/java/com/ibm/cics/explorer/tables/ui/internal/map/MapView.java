@@ -197,7 +197,7 @@ public class MapView implements IContentProviderExceptionHandler {
 				Object selectedItem = selection.getFirstElement();
 				// Nodes that adapt to ICICSObject open an editor, and anything else only toggles
 				// its expansion.
-				ICICSObject cicsObject = (ICICSObject) Platform.getAdapterManager().getAdapter(selectedItem, ICICSObject.class);
+				ICICSObject cicsObject = Platform.getAdapterManager().getAdapter(selectedItem, ICICSObject.class);
 				if (cicsObject != null) {
 					if (cicsObject instanceof ICSDListDefinition) {
 						/*

@@ -301,28 +301,28 @@ public class SearchToolItem {
 	}
 
 	private void createBASFilterTypes(Menu menu) {
-		List<ICICSType<?>> types = Arrays.asList((ICICSType<?>) ResourceAssignmentDefinitionType.getInstance(), 
-												 (ICICSType<?>) ResourceDescriptionDefinitionType.getInstance(),
-												 (ICICSType<?>) ResourceGroupDefinitionType.getInstance(), 
-												 (ICICSType<?>) CICSRegionDefinitionType.getInstance(),
-												 (ICICSType<?>) CICSRegionGroupDefinitionType.getInstance());
+		List<ICICSType<?>> types = Arrays.asList(ResourceAssignmentDefinitionType.getInstance(), 
+												 ResourceDescriptionDefinitionType.getInstance(),
+												 ResourceGroupDefinitionType.getInstance(), 
+												 CICSRegionDefinitionType.getInstance(),
+												 CICSRegionGroupDefinitionType.getInstance());
 		createFilterTypes(menu, types);
 	}
 
 	private void createWLMFilterTypes(Menu menu) {
-		List<ICICSType<?>> types = Arrays.asList((ICICSType<?>) WorkloadSpecificationType.getInstance(),
-												 (ICICSType<?>) WorkloadGroupType.getInstance(),
-												 (ICICSType<?>) WorkloadDefinitionType.getInstance(),
-												 (ICICSType<?>) TransactionGroupType.getInstance(),
-												 (ICICSType<?>) CICSRegionDefinitionType.getInstance(),
-												 (ICICSType<?>) CICSRegionGroupDefinitionType.getInstance(),
-												 (ICICSType<?>) TransactionGroupEntryType.getInstance());
+		List<ICICSType<?>> types = Arrays.asList(WorkloadSpecificationType.getInstance(),
+												 WorkloadGroupType.getInstance(),
+												 WorkloadDefinitionType.getInstance(),
+												 TransactionGroupType.getInstance(),
+												 CICSRegionDefinitionType.getInstance(),
+												 CICSRegionGroupDefinitionType.getInstance(),
+												 TransactionGroupEntryType.getInstance());
 		createFilterTypes(menu, types);
 	}
 	
 	private void createCSDFilterTypes(Menu menu) {
-		List<ICICSType<?>> types = Arrays.asList((ICICSType<?>) CSDListDefinitionType.getInstance(),
-												 (ICICSType<?>) CSDGroupDefinitionType.getInstance());
+		List<ICICSType<?>> types = Arrays.asList(CSDListDefinitionType.getInstance(),
+												 CSDGroupDefinitionType.getInstance());
 		createFilterTypes(menu, types);
 	}
 
