@@ -422,8 +422,8 @@ class BasMapInputProvider implements MapInputProvider {
 			@Override
 			CICSObjectNode adapt(ICPSMDefinitionContainer container, ICPSMDefinitionReference<IResourceDescriptionDefinition> ref) {
 				ResourceDescriptionDefinitionReference offlineReference = new ResourceDescriptionDefinitionReference(container, ref.getAttributeValue(ResourceDescriptionDefinitionType.NAME));
-				IResourceDescriptionDefinition specification = resolveMandatory(offlineReference);
-				return ResourceDescriptionNode.toResourceAssignmentsResGroupScopeAndResGroups(specification);
+				IResourceDescriptionDefinition description = resolveMandatory(offlineReference);
+				return ResourceDescriptionNode.toResourceAssignmentsResGroupScopeAndResGroups(description);
 			}
 	};
 
@@ -484,8 +484,8 @@ class BasMapInputProvider implements MapInputProvider {
 						ref.getAttributeValue(AbstractCICSDefinitionType.NAME), 
 						ref.getAttributeValue(AbstractCICSDefinitionType.VERSION), 
 						ref.getAttributeValue(AbstractCICSDefinitionType.CSDGROUP));
-				T resolveMandatory = resolveMandatory(offlineReference);
-				return ResourceGroupEntryNode.toResourceGroups(resolveMandatory);
+				T definition = resolveMandatory(offlineReference);
+				return ResourceGroupEntryNode.toResourceGroups(definition);
 			}
 		};
 	}

@@ -270,12 +270,12 @@ public class CSDMapInputProvider implements MapInputProvider {
 	 * Issues one query per CICS type, so references of the same type share a single filtered
 	 * request.
 	 */
-	private CompletableFuture<List<CICSObjectNode>> definitionsQueryCSD(CSDQuery cicsplexQuery, CompletableFuture<ICICSDefinitionContainer> containerFuture, List<ICICSDefinitionReference<?>> refs) {
+	private CompletableFuture<List<CICSObjectNode>> definitionsQueryCSD(CSDQuery csdQuery, CompletableFuture<ICICSDefinitionContainer> containerFuture, List<ICICSDefinitionReference<?>> refs) {
 		final Map<ICICSType<?>, List<ICICSDefinitionReference<?>>> byType = refs.stream()
 				.collect(Collectors.groupingBy(ICICSObjectReference::getCICSType));
 		// Result order follows the grouping map's iteration, not the order of refs.
 		return flattenLists(byType.entrySet().stream()
-				.map(e -> (CompletableFuture<List<CICSObjectNode>>) definitionQuery(cicsplexQuery, containerFuture, (ICICSDefinitionType) e.getKey(), (List) e.getValue()))
+				.map(e -> (CompletableFuture<List<CICSObjectNode>>) definitionQuery(csdQuery, containerFuture, (ICICSDefinitionType) e.getKey(), (List) e.getValue()))
 				.collect(Collectors.toList()));
 	}
 
@@ -479,8 +479,8 @@ public class CSDMapInputProvider implements MapInputProvider {
 						ref.getAttributeValue(AbstractCICSDefinitionType.NAME),
 						ref.getAttributeValue(AbstractCICSDefinitionType.VERSION),
 						ref.getAttributeValue(AbstractCICSDefinitionType.CSDGROUP));
-				final T resolveMandatory = resolveMandatory(offlineReference);
-				return CSDResourceDefinitionNode.toResourceGroup(resolveMandatory);
+				final T definition = resolveMandatory(offlineReference);
+				return CSDResourceDefinitionNode.toResourceGroup(definition);
 			}
 
 		};
