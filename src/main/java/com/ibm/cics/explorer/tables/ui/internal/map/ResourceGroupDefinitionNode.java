@@ -198,13 +198,13 @@ public abstract class ResourceGroupDefinitionNode extends CICSObjectNode {
 		final List<IResourceAssignmentDefinition> resourceAssignmentsWithGroup = CICSActionExceptionSupplier.get(resGroup.getFromResourceAssignments()).stream()
 				.filter(ResourceAssignmentNode::hasResourceGroup)
 				.collect(Collectors.toList());
-		final List<ResourceAssignmentNode> resourceGroups = resourceAssignmentsWithGroup.stream()
+		final List<ResourceAssignmentNode> resourceAssignments = resourceAssignmentsWithGroup.stream()
 				.map(ResourceAssignmentNode::toTargetRelatedScopesAndUsedByResDescs)
 				.collect(Collectors.toList());
 		// Assignments reached through descriptions are appended after the direct ones, and only
 		// when valueNotSetInResourceAssignment holds for them against the direct list. Null
 		// entries are dropped first so that check and the conversion never see one.
-		resourceGroups.addAll(CICSActionExceptionSupplier.get(resGroup.getFromAssignmentsInDescriptions()).stream()
+		resourceAssignments.addAll(CICSActionExceptionSupplier.get(resGroup.getFromAssignmentsInDescriptions()).stream()
 				.filter(rasindsc -> rasindsc != null)
 				.filter(rasindsc -> ResourceAssignmentNode.valueNotSetInResourceAssignment(resourceAssignmentsWithGroup, rasindsc))
 				.map(rasindsc -> ResourceAssignmentNode.convertAssignmentInDescriptionToAssignment(
@@ -214,7 +214,7 @@ public abstract class ResourceGroupDefinitionNode extends CICSObjectNode {
 				.map(ResourceAssignmentNode::toTargetRelatedScopesAndUsedByResDescs)
 				.collect(Collectors.toList()));
 
-		return resourceGroups;
+		return resourceAssignments;
 	}
 
 	private static List<ResourceDescriptionNode> getResourceDescriptions(IResourceGroupDefinition resGroup) {
