@@ -453,7 +453,7 @@ public class MapView implements IContentProviderExceptionHandler {
 	 */
 	protected String makeMappingOnTooltip(MapItem mapItem) {
 		Map<ICICSType<? extends ICICSObject>, List<CICSObjectNode>> groupedByType = mapItem.getNodes().stream()
-				.collect(Collectors.groupingBy(reference -> reference.getCICSObject().getObjectType()));
+				.collect(Collectors.groupingBy(node -> node.getCICSObject().getObjectType()));
 		// groupingBy gives no ordering, so types are sorted by table description to keep the lines
 		// in a stable order.
 		String tooltipDescriptions = groupedByType.entrySet().stream()
@@ -730,10 +730,10 @@ public class MapView implements IContentProviderExceptionHandler {
 			}
 		});
 
-		MMenu backHistoryMenu = MMenuFactory.INSTANCE.createMenu();
-		backHistoryMenu.getChildren().add(menu);
+		MMenu forwardHistoryMenu = MMenuFactory.INSTANCE.createMenu();
+		forwardHistoryMenu.getChildren().add(menu);
 
-		return backHistoryMenu;
+		return forwardHistoryMenu;
 	}
 
 	private MDirectMenuItem createMapMenuItem(int index) {
