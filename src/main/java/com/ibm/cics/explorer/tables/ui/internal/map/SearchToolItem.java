@@ -218,9 +218,9 @@ public class SearchToolItem {
 	 * A node matches only when both the type filter and the case-insensitive label test pass. The
 	 * search value must be non-null here.
 	 */
-	private boolean matchesSearch(CICSObjectNode lastSegment) {
-		boolean matchesCicsType = MapTreeLabelProvider.matchesCicsType(lastSegment, searchTypeValue.getValue());
-		boolean containsSearchString = lastSegment.getLabel().toLowerCase().contains(searchValue.getValue().toLowerCase());
+	private boolean matchesSearch(CICSObjectNode node) {
+		boolean matchesCicsType = MapTreeLabelProvider.matchesCicsType(node, searchTypeValue.getValue());
+		boolean containsSearchString = node.getLabel().toLowerCase().contains(searchValue.getValue().toLowerCase());
 		if (matchesCicsType && containsSearchString) {
 			return true;
 		}
