@@ -73,18 +73,18 @@ public class MapHistoryHelper {
 	/**
 	 * Adds a new map to the history list for the given {@link MapInputProvider}
 	 *
-	 * @param history
+	 * @param origins
 	 * @param inputProvider
 	 */
-	public void add(List<CICSObjectNode> history, MapInputProvider inputProvider) {
+	public void add(List<CICSObjectNode> origins, MapInputProvider inputProvider) {
 		// The item kind is chosen from the concrete provider class. An unrecognised provider is
 		// logged and nothing is added to the history.
 		if (inputProvider instanceof WorkloadMapInputProvider) {
-			add(history, InputProviderType.WORKLOAD);
+			add(origins, InputProviderType.WORKLOAD);
 		} else if (inputProvider instanceof BasMapInputProvider) {
-			add(history, InputProviderType.BAS);
+			add(origins, InputProviderType.BAS);
 		} else if (inputProvider instanceof CSDMapInputProvider) {
-			add(history, InputProviderType.CSD);
+			add(origins, InputProviderType.CSD);
 		} else {
 			DEBUG.error("add", new StringBuilder("MapInputProvider type ") //$NON-NLS-1$
 					.append(inputProvider.getClass().getTypeName())
@@ -95,11 +95,11 @@ public class MapHistoryHelper {
 	/**
 	 * Adds a new map to the history list.
 	 *
-	 * @param history starting input nodes
+	 * @param origins starting input nodes
 	 * @param inputProviderType captures which {@link MapInputProvider} was used
 	 */
-	private void add(List<CICSObjectNode> history, InputProviderType inputProviderType) {
-		mapHistory.add(new MapItem(history, inputProviderType));
+	private void add(List<CICSObjectNode> origins, InputProviderType inputProviderType) {
+		mapHistory.add(new MapItem(origins, inputProviderType));
 	}
 
 	/**
