@@ -669,8 +669,7 @@ public class MapView implements IContentProviderExceptionHandler {
 				default:
 					// No provider is built on this path, so the setInput below only clears the map
 					// and schedules no job.
-					RuntimeException runtimeException = new RuntimeException("No input provider found for map."); //$NON-NLS-1$
-					handleException(runtimeException, true);
+					handleException(new RuntimeException("No input provider found for map."), true); //$NON-NLS-1$
 				}
 				// The history is notified before setInput schedules the job that adds the
 				// recomputed map.
@@ -679,8 +678,7 @@ public class MapView implements IContentProviderExceptionHandler {
 				setInput();
 				return;
 			} else {
-				RuntimeException runtimeException = new RuntimeException("No CICS object references found in map refresh."); //$NON-NLS-1$
-				handleException(runtimeException, true);
+				handleException(new RuntimeException("No CICS object references found in map refresh."), true); //$NON-NLS-1$
 			}
 		} else if (mapHistory.size() > 0 && mapHistory.getCurrentMapItem() != null) {
 			setHistoryIndex(mapHistory.currentIndex());
