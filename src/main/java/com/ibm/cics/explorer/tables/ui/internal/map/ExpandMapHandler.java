@@ -30,10 +30,10 @@ public class ExpandMapHandler extends AbstractHandler {
 		List<?> allSelections = activeMenuSelection.toList();
 		// Selections that do not adapt to GroupingNode are dropped. If none remain, nothing is
 		// expanded.
-		List<GroupingNode> references = allSelections.stream().map(object -> Platform.getAdapterManager().getAdapter(object, GroupingNode.class)).filter(Objects::nonNull).collect(Collectors.toList());
+		List<GroupingNode> groupingNodes = allSelections.stream().map(object -> Platform.getAdapterManager().getAdapter(object, GroupingNode.class)).filter(Objects::nonNull).collect(Collectors.toList());
 
-		if (!references.isEmpty()) {
-			MapHelper.expandGroupingNode(references);
+		if (!groupingNodes.isEmpty()) {
+			MapHelper.expandGroupingNode(groupingNodes);
 		}
 
 		return null;

@@ -72,7 +72,7 @@ public class MapHelper {
 	/**
 	 * Does nothing when no map view is open. It never creates one.
 	 */
-	static void expandGroupingNode(List<GroupingNode> references) {
+	static void expandGroupingNode(List<GroupingNode> groupingNodes) {
 		DEBUG.enter("expandGroupingNode");
 		
 		// Get the workbench services
@@ -89,7 +89,7 @@ public class MapHelper {
 		MapView mapView = null;
 		if (optMapView.isPresent()) {
 			mapView = optMapView.get();
-			mapView.expandGroup(references);
+			mapView.expandGroup(groupingNodes);
 		}
 
 	}
