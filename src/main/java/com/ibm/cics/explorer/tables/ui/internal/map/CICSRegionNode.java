@@ -160,7 +160,7 @@ public abstract class CICSRegionNode extends CICSObjectNode {
 	static <T extends ICICSObject> List<MapTreeItem> getRouterUsageIncludingIndirect(
 			List<IWorkloadSpecification> fromWorkloadSpecifications,
 			ICICSObjectSet<T> parentGroupLinks,
-			Function<T, ICICSRegionGroupDefinitionReference> toRegionReferenceFunction) {
+			Function<T, ICICSRegionGroupDefinitionReference> toGroupReferenceFunction) {
 
 		/***
 		 * Active indirect usage as router through parent groups takes precedence;
@@ -168,7 +168,7 @@ public abstract class CICSRegionNode extends CICSObjectNode {
 		 */
 
 		List<MapTreeItem> indirectRouterScopeGroups = CICSActionExceptionSupplier.get(parentGroupLinks)
-				.stream().map(toRegionReferenceFunction).map(CICSActionExceptionSupplier::resolve)
+				.stream().map(toGroupReferenceFunction).map(CICSActionExceptionSupplier::resolve)
 				.filter(Optional::isPresent).map(Optional::get)
 				.map(group -> new AbstractMap.SimpleImmutableEntry<ICICSRegionGroupDefinition, List<MapTreeItem>>(group,
 						CICSRegionGroupNode.getRouterUsageIncludingIndirect(group)))
