@@ -114,10 +114,10 @@ public abstract class TransactionGroupNode extends CICSObjectNode {
 
 	public static void toWorkloadDefinitionsQuery(final CICSObjectQuery<ITransactionGroup> q) {
 		addAttributes(q);
-		toWorkloadGroupsImpl(q);
+		toWorkloadDefinitionsQueryImpl(q);
 	}
 
-	private static void toWorkloadGroupsImpl(final CICSObjectQuery<ITransactionGroup> q) {
+	private static void toWorkloadDefinitionsQueryImpl(final CICSObjectQuery<ITransactionGroup> q) {
 		// Definitions are found through their TRANSACTION_GROUP_REFERENCE back-reference and are
 		// fetched in the shape that toWorkloadGroups reads.
 		q.from(TransactionGroupType.FROM_WORKLOAD_DEFINITIONS, WorkloadDefinitionType.TRANSACTION_GROUP_REFERENCE, wdr -> wdr.records(WorkloadDefinitionNode::toWorkloadGroupsQuery));
@@ -125,7 +125,7 @@ public abstract class TransactionGroupNode extends CICSObjectNode {
 
 	public static void toWorkloadDefinitionsAndTransactionGroupEntriesQuery(final CICSObjectQuery<ITransactionGroup> q) {
 		addAttributes(q);
-		toWorkloadGroupsImpl(q);
+		toWorkloadDefinitionsQueryImpl(q);
 		toTransactionGroupEntriesQueryImpl(q);
 	}
 
