@@ -133,8 +133,8 @@ abstract class CSDGroupNode extends CICSObjectNode {
 
 	public static void toCSDResourceDefinitionsQueryImpl(CICSObjectQuery<ICSDGroupDefinition> query) {
 		query.from(CSDGroupDefinitionType.RESOURCES_IN_GROUP, CSDResourceDefinitionType.CONTAINING_GROUP,
-				wgiws -> {
-					wgiws.records(CSDResourceDefinitionNode::defaultQuery);
+				crd -> {
+					crd.records(CSDResourceDefinitionNode::defaultQuery);
 				});
 	}
 

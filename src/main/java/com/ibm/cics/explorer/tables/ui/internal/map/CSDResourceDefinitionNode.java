@@ -179,7 +179,7 @@ public abstract class CSDResourceDefinitionNode  extends CICSObjectNode {
 		// Prefetches the path from the definition through its memberships to each containing
 		// group, matching what getCSDGroups walks when children are expanded.
 		query.from(new CSDGroupMembershipsReference<ICICSDefinition>(), new CSDResourceReference(type), 
-				wgiws -> wgiws.records(wgiwsr -> wgiwsr
+				crd -> crd.records(crdr -> crdr
 						.attribute(CSDResourceDefinitionType.CSDGROUP)
 						.attribute(CSDResourceDefinitionType.DEFNAME)
 						.attribute(CSDResourceDefinitionType.DEFTYPE)

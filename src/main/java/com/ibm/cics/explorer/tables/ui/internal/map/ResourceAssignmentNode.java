@@ -560,7 +560,7 @@ public abstract class ResourceAssignmentNode extends CICSObjectNode {
 	public static void toResourceAssignmentsinDescriptionsQuery(CICSObjectQuery<IResourceAssignmentDefinition> query) {
 		query.from(ResourceAssignmentDefinitionType.FROM_ASSIGNMENTS_IN_DESCRIPTIONS, 
 					ResourceAssignmentInResourceDescriptionType.CONTAINING_ASSIGNMENTS, 
-					wgiws -> wgiws.records(wgiwsr -> wgiwsr
+					raird -> raird.records(rairdr -> rairdr
 							.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_ASSIGNMENT)
 							.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_DESCRIPTION)
 							.attribute(ResourceAssignmentInResourceDescriptionType.RELATED_SCOPE)
@@ -586,7 +586,7 @@ public abstract class ResourceAssignmentNode extends CICSObjectNode {
 	public static void toResourceAssignmentsinDescriptionsFromDescriptionsQuery(CICSObjectQuery<IResourceAssignmentDefinition> query) {
 		query.from(ResourceAssignmentDefinitionType.FROM_ASSIGNMENTS_IN_DESCRIPTIONS, 
 					ResourceAssignmentInResourceDescriptionType.CONTAINING_ASSIGNMENTS, 
-					wgiws -> wgiws.records(wgiwsr -> wgiwsr
+					raird -> raird.records(rairdr -> rairdr
 							.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_ASSIGNMENT)
 							.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_DESCRIPTION)
 							.attribute(ResourceAssignmentInResourceDescriptionType.RELATED_SCOPE)
@@ -611,7 +611,7 @@ public abstract class ResourceAssignmentNode extends CICSObjectNode {
 	public static void toResourceAssignmentsinDescriptionsFromGroupsQuery(CICSObjectQuery<IResourceAssignmentDefinition> query) {
 		query.from(ResourceAssignmentDefinitionType.FROM_ASSIGNMENTS_IN_DESCRIPTIONS, 
 					ResourceAssignmentInResourceDescriptionType.CONTAINING_ASSIGNMENTS, 
-					wgiws -> wgiws.records(wgiwsr -> wgiwsr
+					raird -> raird.records(rairdr -> rairdr
 							.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_ASSIGNMENT)
 							.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_DESCRIPTION)
 							.attribute(ResourceAssignmentInResourceDescriptionType.RELATED_SCOPE)

@@ -248,14 +248,14 @@ public abstract class ResourceGroupDefinitionNode extends CICSObjectNode {
 
 	private static void toResourceGroupEntriesQueryImpl(CICSObjectQuery<IResourceGroupDefinition> query) {
 		query
-		.from(ResourceGroupDefinitionType.RESOURCES_IN_GROUP, ResourceGroupEntryType.GROUP, wgiws -> 
-		wgiws.records(ResourceGroupEntryNode::defaultQuery));
+		.from(ResourceGroupDefinitionType.RESOURCES_IN_GROUP, ResourceGroupEntryType.GROUP, rge -> 
+		rge.records(ResourceGroupEntryNode::defaultQuery));
 	}
 
 	private static void toResourceAssignmentsQueryImpl(CICSObjectQuery<IResourceGroupDefinition> query) {
 		query
-		.from(ResourceGroupDefinitionType.FROM_RESOURCE_ASSIGNMENTS, ResourceAssignmentDefinitionType.RESOURCE_ASSIGNMENT, wgiws ->
-		wgiws.records(wgiwsr -> wgiwsr
+		.from(ResourceGroupDefinitionType.FROM_RESOURCE_ASSIGNMENTS, ResourceAssignmentDefinitionType.RESOURCE_ASSIGNMENT, rad ->
+		rad.records(radr -> radr
 				.attribute(ResourceAssignmentDefinitionType.NAME)
 				.attribute(ResourceAssignmentDefinitionType.RESOURCE_GROUP)
 				.attribute(ResourceAssignmentDefinitionType.TARGET_SCOPE)
@@ -273,8 +273,8 @@ public abstract class ResourceGroupDefinitionNode extends CICSObjectNode {
 				region.attribute(CICSRegionDefinitionType.NAME))
 				.to(ResourceAssignmentDefinitionType.REGION_GROUP_DEFINITION_REFERENCE_RELATED_SCOPE, regionGroup ->
 				regionGroup.attribute(CICSRegionGroupDefinitionType.GROUP)))
-				.from(ResourceAssignmentDefinitionType.FROM_ASSIGNMENTS_IN_DESCRIPTIONS, ResourceAssignmentInResourceDescriptionType.CONTAINING_ASSIGNMENTS, wgiws2 ->
-				wgiws2.records(wgiwsr2 -> wgiwsr2
+				.from(ResourceAssignmentDefinitionType.FROM_ASSIGNMENTS_IN_DESCRIPTIONS, ResourceAssignmentInResourceDescriptionType.CONTAINING_ASSIGNMENTS, raird ->
+				raird.records(rairdr -> rairdr
 						.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_ASSIGNMENT)
 						.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_DESCRIPTION)
 						.attribute(ResourceAssignmentInResourceDescriptionType.TARGET_SCOPE)
@@ -296,8 +296,8 @@ public abstract class ResourceGroupDefinitionNode extends CICSObjectNode {
 
 	private static void toResourceDescriptionsQueryImpl(CICSObjectQuery<IResourceGroupDefinition> query) {
 		query
-		.from(ResourceGroupDefinitionType.GROUPS_IN_DESCRIPTIONS, ResourceInDescriptionEntryType.TO_RESOURCE_GROUP, wgiws ->
-		wgiws.records(wgiwsr -> wgiwsr
+		.from(ResourceGroupDefinitionType.GROUPS_IN_DESCRIPTIONS, ResourceInDescriptionEntryType.TO_RESOURCE_GROUP, ride ->
+		ride.records(rider -> rider
 				.attribute(ResourceInDescriptionEntryType.RESOURCE_DESCRIPTION)
 				.attribute(ResourceInDescriptionEntryType.RESOURCE_GROUP)
 				.to(ResourceInDescriptionEntryType.TO_RESOURCE_DESCRIPTION, ResourceDescriptionNode::addDefault)));
@@ -311,8 +311,8 @@ public abstract class ResourceGroupDefinitionNode extends CICSObjectNode {
 	 */
 	public static void toResourceAssignmentsinDescriptionsQuery(CICSObjectQuery<IResourceGroupDefinition> query) {
 		query
-		.from(ResourceGroupDefinitionType.FROM_ASSIGNMENTS_IN_DESCRIPTIONS, ResourceAssignmentInResourceDescriptionType.CONTAINING_GROUP, wgiws ->
-		wgiws.records(wgiwsr -> wgiwsr
+		.from(ResourceGroupDefinitionType.FROM_ASSIGNMENTS_IN_DESCRIPTIONS, ResourceAssignmentInResourceDescriptionType.CONTAINING_GROUP, raird ->
+		raird.records(rairdr -> rairdr
 				.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_ASSIGNMENT)
 				.attribute(ResourceAssignmentInResourceDescriptionType.RESOURCE_DESCRIPTION)
 				.attribute(ResourceAssignmentInResourceDescriptionType.RELATED_SCOPE)

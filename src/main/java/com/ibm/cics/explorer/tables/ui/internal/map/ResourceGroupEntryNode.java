@@ -169,7 +169,7 @@ public abstract class ResourceGroupEntryNode extends CICSObjectNode {
 		// From a definition, goes through its memberships to the entries and then to each entry's
 		// group, with the group's assignments and descriptions.
 		query.from(new ResourceGroupMembershipsReference<T>(), new ResourceGroupEntryDefinitionReference<>(type),
-				(wgiws -> wgiws.records(wgiwsr -> wgiwsr.attribute(ResourceGroupEntryType.RESOURCE_GROUP)
+				(rge -> rge.records(rger -> rger.attribute(ResourceGroupEntryType.RESOURCE_GROUP)
 					.attribute(ResourceGroupEntryType.DEFINITION_VERSION)
 					.attribute(ResourceGroupEntryType.DEFINITION_TYPE)
 					.attribute(ResourceGroupEntryType.DEFINITION_NAME)
