@@ -196,7 +196,6 @@ public abstract class AbstractCustomizeDialog extends FormDialog {
 	 * @return the preferred value for the scroll form x hint
 	 */
 	public int getXHint(){
-		// -1 is SWT.DEFAULT.
 		return SWT.DEFAULT;
 	}
 }
